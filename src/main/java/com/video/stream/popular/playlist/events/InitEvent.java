@@ -1,0 +1,12 @@
+package com.video.stream.popular.playlist.events;
+
+/**
+ * Carries no data; the INIT type is the whole event.
+ */
+public class InitEvent implements PlayQueueEvent {
+
+    @Override
+    public PlayQueueEventType type() {
+        return PlayQueueEventType.INIT;
+    }
+}

@@ -1,0 +1,15 @@
+package com.video.stream.popular.ui.activitis
+
+import android.support.v7.widget.AppCompatImageButton
+
+internal class OnPausedRunnable(private val button: AppCompatImageButton, private val impl: PlayerActivity.VideoPlayerImpl) : Runnable {
+
+    /**
+     * Swaps the button image, then shows the play buttons with duration 200.
+     */
+    override fun run() {
+        button.setImageResource(2131230915)
+        impl.animatePlayButtons(true, 200)
+    }
+
+}
