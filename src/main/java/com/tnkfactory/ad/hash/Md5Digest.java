@@ -211,7 +211,7 @@ public class Md5Digest {
 		
 		// Bytes already waiting in the buffer, which is the total byte count modulo 64.
 		int bufferOffset = (int) ( state.bitCount >>> 3 & 0x3f );
-		state.bitCount += length << 3;
+		state.bitCount += (long) length << 3;
 		int partLen = 64 - bufferOffset;
 		int i = 0;
 

@@ -15,7 +15,7 @@ object ConnectivityManager {
     fun registerNetworkListener(context: Context) {
         when {
             // Each call creates and enables a new monitor.
-            AndroidUtils.is21orHigher() -> ConnectionStateMonitor(context).enable()
+            AndroidUtils.is21orHigher -> ConnectionStateMonitor(context).enable()
             else -> {
                 // Each call registers a separate receiver, and no reference to it is kept here.
                 val networkStateReceiver = NetworkStateReceiver()

@@ -83,10 +83,10 @@ public class ApiModule {
                                                   GsonConverterFactory factory,
                                                   RxJava2CallAdapterFactory callAdapterFactory) {
 
-        // Every Retrofit service created from this instance resolves its relative paths against
-        // the googleapis host.
+        // Every Retrofit service created from this instance resolves its paths against the host
+        // of the youtube.api.base setting, by default the googleapis host.
         return new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com")
+                .baseUrl(System.getProperty("youtube.api.base", "https://www.googleapis.com/"))
                 .client(client)
                 .addConverterFactory(factory)
                 .addCallAdapterFactory(callAdapterFactory)

@@ -250,11 +250,11 @@ class SearchPresenter(private val appDatabase: AppDatabase) : BasePresenter<Sear
 
     fun handleSuggestions(suggestions: List<SuggestionItem>) {
         // When no view is attached, the result is discarded.
-        getView()?.handleSuggestions(suggestions)
+        view?.handleSuggestions(suggestions)
     }
 
     fun onSuggestionError(exception: Throwable) {
-        getView()?.onSuggestionError(exception)
+        view?.onSuggestionError(exception)
     }
 
 }

@@ -17,7 +17,7 @@ abstract class BasePresenter<VIEW : View> protected constructor() {
         compositeDisposable = CompositeDisposable()
     }
 
-    open fun initView(view: VIEW) {
+    open fun initView(view: VIEW?) {
         this.view = view
     }
 

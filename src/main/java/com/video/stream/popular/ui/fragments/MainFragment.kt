@@ -30,9 +30,8 @@ class MainFragment : BaseFragmentMVP<View, EmptyPresenter>(), ViewPager.OnPageCh
         Injector.presenterComponent.inject(this)
     }
 
-    override fun getLayoutMain(): Int {
-        return R.layout.fragment_main
-    }
+    override val layoutMain: Int
+        get() = R.layout.fragment_main
 
     override fun findViewByIds() {
 
@@ -73,7 +72,7 @@ class MainFragment : BaseFragmentMVP<View, EmptyPresenter>(), ViewPager.OnPageCh
         bottom_navigation.addItem(bottomNavigationSub);
         bottom_navigation.setDefaultBackgroundColor(Color.parseColor("#FEFEFE"))
         bottom_navigation.accentColor = ContextCompat.getColor(baseActivity, R.color.colorAccent)
-        bottom_navigation.behaviorTranslationEnabled = true
+        bottom_navigation.isBehaviorTranslationEnabled = true
         bottom_navigation.currentItem = 1
     }
 

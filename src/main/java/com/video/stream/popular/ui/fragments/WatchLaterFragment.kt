@@ -138,8 +138,8 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
                             // The placeholder shows only when the adapter's data list exists and
                             // is empty.
                             this@WatchLaterFragment.view!!.findViewById<LinearLayout>(R.id.viewNullWatch)?.visibility =
-                                if (it.itemVideoDataManager?.dataList != null
-                                    && it.itemVideoDataManager?.dataList?.size == 0
+                                if (it.getItemVideoDataManager()?.dataList != null
+                                    && it.getItemVideoDataManager()?.dataList?.size == 0
                                 ) View.VISIBLE else View.GONE
                         }
 

@@ -1,8 +1,13 @@
 package com.video.stream.popular.database.history.model;
 
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+
 import java.util.Date;
 
+@Entity(tableName = "search_history")
 public class SearchHistoryEntry extends HistoryEntry {
+    @ColumnInfo(name = "search")
     private String search;
 
     public SearchHistoryEntry(Date creationDate, int serviceId, String search) {

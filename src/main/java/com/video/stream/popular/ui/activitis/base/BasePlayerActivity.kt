@@ -11,7 +11,7 @@ import android.widget.Toast
 import android.content.Intent
 
 import com.video.stream.popular.R
-import com.video.stream.popular.extensions.ViewExtensions
+import com.video.stream.popular.extensions.gone
 import com.video.stream.popular.presenters.base.BasePresenter
 import com.video.stream.popular.ui.activitis.ReCaptchaActivity
 import com.video.stream.popular.ui.views.View
@@ -93,6 +93,11 @@ abstract class BasePlayerActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>, 
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {}
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        Icepick.saveInstanceState(this, outState)
+    }
+
     override fun onDestroyControl() {
         presenter?.onViewDestroyed()
         super.onDestroyControl()
@@ -164,7 +169,7 @@ abstract class BasePlayerActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>, 
         }
         errorPanelRoot?.let { AnimationUtils.animateView(it, true, 300) }
 
-        errorPanelRoot?.let { ViewExtensions.gone(it) }
+        errorPanelRoot.gone()
         val coordinatorLayout: CoordinatorLayout? = findViewById<CoordinatorLayout>(R.id.container)
         if (coordinatorLayout != null) {
             val snackbar: Snackbar? = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG)
@@ -201,7 +206,7 @@ abstract class BasePlayerActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>, 
                 return true
             }
             exception is ReCaptchaException -> {
-                onReCaptchaException()
+                onReCaptchaException(exception.url)
                 return true
             }
             exception is IOException -> {
@@ -229,11 +234,11 @@ abstract class BasePlayerActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>, 
         return false
     }
 
-    fun onReCaptchaException() {
+    fun onReCaptchaException(url: String?) {
         // The result arrives under ReCaptchaActivity.RECAPTCHA_REQUEST.
         Toast.makeText(this, R.string.recaptcha_request_toast, Toast.LENGTH_LONG).show()
         // Starting ReCaptcha Challenge Activity
-        startActivityForResult(Intent(this, ReCaptchaActivity::class.java), ReCaptchaActivity.RECAPTCHA_REQUEST)
+        startActivityForResult(Intent(this, ReCaptchaActivity::class.java).putExtra(ReCaptchaActivity.RECAPTCHA_URL, url), ReCaptchaActivity.RECAPTCHA_REQUEST)
         // Show error snackbar
         val err: String = getString(R.string.recaptcha_request_toast)
         showError(err, false)

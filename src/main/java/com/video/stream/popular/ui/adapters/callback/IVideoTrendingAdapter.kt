@@ -6,5 +6,5 @@ import com.video.stream.popular.models.categories.ItemsItem
  * This ItemsItem is the categories model, a different type from the video ItemsItem.
  */
 interface IVideoTrendingAdapter : IVideoAdapter {
-    fun onClickItemCategories(item: ItemsItem)
+    fun onClickItemCategories(item: ItemsItem?)
 }

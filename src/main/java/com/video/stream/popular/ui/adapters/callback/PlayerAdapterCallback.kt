@@ -4,8 +4,8 @@ import com.video.stream.popular.models.related.ItemsItem
 
 interface PlayerAdapterCallback {
 
-    fun onClickItemAdapter(item: ItemsItem)
-    fun onClickOptionItem(item: ItemsItem)
+    fun onClickItemAdapter(item: ItemsItem?)
+    fun onClickOptionItem(item: ItemsItem?)
     /**
      * Takes the video-model ItemsItem, unlike the related-model items of the two methods above.
      */

@@ -1,0 +1,12 @@
+package com.video.stream.popular.models.related
+
+import com.google.gson.annotations.SerializedName
+
+data class RelatedResponse(
+
+	@field:SerializedName("nextPageToken")
+	val nextPageToken: String? = null,
+
+	@field:SerializedName("items")
+	val items: List<ItemsItem>? = null
+)

@@ -1,0 +1,19 @@
+package com.video.stream.popular.models.video
+
+/**
+ * One video, channel or subscription resource; id is the plain id string.
+ */
+data class ItemsItem(
+
+	val kind: String? = null,
+
+	val etag: String? = null,
+
+	val id: String? = null,
+
+	val snippet: Snippet? = null,
+
+	val contentDetails: ContentDetails? = null,
+
+	val statistics: Statistics? = null
+)

@@ -1,0 +1,3 @@
+package com.video.stream.popular.ui.views
+
+interface MainView : View
