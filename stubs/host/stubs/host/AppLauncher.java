@@ -60,7 +60,7 @@ public class AppLauncher {
     }
 
     /** Runs the main looper until every shown list has rows, or the time runs out. */
-    static void idleUntilLoaded(View root, long millis) throws InterruptedException {
+    public static void idleUntilLoaded(View root, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper();

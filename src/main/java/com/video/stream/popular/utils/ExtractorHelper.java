@@ -11,18 +11,23 @@ import java.io.InterruptedIOException;
 import java.util.List;
 
 import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Extractor calls as Singles; each runs on subscription, on the subscriber's scheduler.
+ * Extractor calls as Singles; each but suggestionsFor runs on subscription, on the subscriber's scheduler.
  */
 public final class ExtractorHelper {
 
     private ExtractorHelper() {
     }
 
+    /**
+     * On its own io thread: the presenter subscribes inside switchMap, which disposes (interrupts) a stale lookup.
+     */
     public static Single<List<String>> suggestionsFor(final int serviceId, final String query, final String contentCountry) {
         return Single.fromCallable(() ->
-                NewPipe.getService(serviceId).getSuggestionExtractor().suggestionList(query, contentCountry));
+                NewPipe.getService(serviceId).getSuggestionExtractor().suggestionList(query, contentCountry))
+                .subscribeOn(Schedulers.io());
     }
 
     public static Single<SearchResult> searchFor(final int serviceId, final String query, final int pageNumber,

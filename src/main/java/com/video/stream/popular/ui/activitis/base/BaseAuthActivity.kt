@@ -84,7 +84,8 @@ abstract class BaseAuthActivity : AppCompatActivity(), BaseViewUI, BillingProvid
     fun setupToolbar(toolbar: Toolbar?, title: String) {
         toolbar ?: return
         if (supportActionBar == null) setSupportActionBar(toolbar)
-        toolbar.title = title
+        // Through the action bar, so the activity's label does not replace it afterwards.
+        supportActionBar?.title = title
     }
 
     fun isDestroyView(): Boolean = isDestroyed
