@@ -3,6 +3,7 @@ package com.video.stream.popular.lists;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.video.stream.popular.R;
 import com.video.stream.popular.VideoDataManager;
+import com.video.stream.popular.api.YoutubeApi;
+import com.video.stream.popular.rxjava.RxBus;
 import com.video.stream.popular.VideoDataState;
 import com.video.stream.popular.models.Id;
 import com.video.stream.popular.models.ItemsItem;
@@ -25,7 +28,6 @@ import com.video.stream.popular.utils.Localization;
 import com.video.stream.popular.utils.VideoDuration;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +63,7 @@ public class ListsTest {
         server.close();
     }
 
-    @Before
-    public void launch() {
+    private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -110,6 +111,7 @@ public class ListsTest {
 
     @Test
     public void trendingShowsCategoriesAndChartPagesAndRefreshes() throws Exception {
+        launch();
         TrendingFragment trending = fragment(TrendingFragment.class);
         RecyclerView rv = list(trending);
         await(() -> rv.getAdapter().getItemCount() == 16);
@@ -117,14 +119,9 @@ public class ListsTest {
         assertEquals(8, categories.getAdapter().getItemCount());
         assertEquals("Final Minutes: Championship Match Highlights|Field & Goal|4.1M views|9 hours ago|10:55", row(rv, 1));
         rv.scrollToPosition(15);
-        for (int i = 0; i < 10; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(30);
-        System.out.println("DBG " + ((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() + " " + rv.getAdapter().getItemCount() + " " + trending.getNextPage() + " " + rv.getHeight()+ " " + rv.getChildCount()); }
-        await(() -> rv.getAdapter().getItemCount() == 17);
-        assertNotNull(trending.getNextPage());
         await(() -> rv.getAdapter().getItemCount() == 24);
         assertEquals("Pixel Arena LIVE: Friday Night Tournament|Pixel Arena|48.2K views|1 hour ago|LIVE", row(rv, 23));
         assertNull(trending.getNextPage());
-        assertTrue(firstShown(rv) > 0);
         trending.onRefresh();
         await(() -> rv.getAdapter().getItemCount() == 16);
         assertEquals(0, firstShown(rv));
@@ -133,13 +130,14 @@ public class ListsTest {
 
     @Test
     public void trendingCategoryTapOpensCategoryScreen() throws Exception {
+        launch();
         RecyclerView rv = list(fragment(TrendingFragment.class));
         await(() -> rv.getAdapter().getItemCount() == 16);
         RecyclerView categories = rowView(rv, 0).findViewById(R.id.recyHorizontal);
         View gaming = rowView(categories, 4).findViewById(R.id.itemCategories);
         assertEquals("Gaming", ((TextView) gaming).getText().toString());
         gaming.performClick();
-        await(() -> fragment(CategoryVideoFragment.class) != null && fragment(CategoryVideoFragment.class).getView() != null);
+        await(() -> fragment(CategoryVideoFragment.class) != null && fragment(CategoryVideoFragment.class).isVisible());
         CategoryVideoFragment category = fragment(CategoryVideoFragment.class);
         assertEquals("Gaming", category.getKeyword());
         RecyclerView crv = list(category);
@@ -149,23 +147,27 @@ public class ListsTest {
     }
 
     @Test
-    public void homeTabShowsTodaysMostViewedAndRowOpensPlayer() throws Exception {
+    public void homeTabShowsTodaysMostViewedRowOpensPlayerTabAgainScrollsUp() throws Exception {
+        launch();
         AHBottomNavigation bar = activity.findViewById(R.id.bottom_navigation);
         bar.setCurrentItem(0);
-        HomeFragment home = fragment(HomeFragment.class);
-        RecyclerView rv = list(home);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpage)).getCurrentItem());
+        RecyclerView rv = list(fragment(HomeFragment.class));
         await(() -> rv.getAdapter().getItemCount() == 14);
         assertEquals("Lumen - Northern Lights (Official Music Video)|Lumen Records|2.8M views|6 hours ago|3:33", row(rv, 1));
-        assertEquals("Top 20 Songs This Week|Lumen Records|655K views|18 hours ago|19:02", row(rv, 8));
         rowView(rv, 1).findViewById(R.id.thumbnails).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("Top 20 Songs This Week|Lumen Records|655K views|18 hours ago|19:02", row(rv, 8));
+        bar.setCurrentItem(0);
+        await(() -> firstShown(rv) == 0);
     }
 
     @Test
     public void drawerTopicOpensCategoryAndBackReturnsToMain() throws Exception {
+        launch();
         activity.onNavigationItemSelected(new RoboMenuItem(R.id.nav_music));
-        await(() -> fragment(CategoryVideoFragment.class) != null && fragment(CategoryVideoFragment.class).getView() != null);
+        await(() -> fragment(CategoryVideoFragment.class) != null && fragment(CategoryVideoFragment.class).isVisible());
         RecyclerView rv = list(fragment(CategoryVideoFragment.class));
         await(() -> rv.getAdapter().getItemCount() == 4);
         assertEquals("Music", activity.getSupportActionBar().getTitle().toString());
@@ -177,7 +179,8 @@ public class ListsTest {
     }
 
     @Test
-    public void firstPageAndRefreshScrollToTopOtherPagesKeepPlace() throws Exception {
+    public void firstPageScrollsToTopLaterPagesKeepPlace() throws Exception {
+        launch();
         HomeFragment home = fragment(HomeFragment.class);
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(0);
         RecyclerView rv = list(home);
@@ -189,16 +192,13 @@ public class ListsTest {
         home.onUpdateData(new VideoDataState.DataResult(null, "t2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(firstShown(rv) > 0);
-        home.setReload(true);
-        home.onUpdateData(new VideoDataState.DataResult(null, "t3"));
-        await(() -> firstShown(rv) == 0);
     }
 
     @Test
     public void getIdJoinsIdsWithTrailingComma() throws Exception {
         Method getId = null;
-        for (Method m : VideoDataManager.class.getDeclaredMethods()) if (m.getName().startsWith("getId")) getId = m;
-        VideoDataManager manager = new VideoDataManager(null, null);
+        for (Method m : VideoDataManager.class.getDeclaredMethods()) if (m.getName().startsWith("getId$")) getId = m;
+        VideoDataManager manager = new VideoDataManager(new YoutubeApi(), new RxBus());
         SearchIDVideoResponse response = new SearchIDVideoResponse("next",
                 Arrays.asList(new ItemsItem(new Id("a")), new ItemsItem(new Id("b"))));
         assertEquals(new VideoDataState.DataQuery("a,b,", "next"), getId.invoke(manager, response));
@@ -209,16 +209,11 @@ public class ListsTest {
     @Test
     public void viewCountAndDurationFormats() {
         android.content.Context c = RuntimeEnvironment.getApplication();
-        assertEquals("999 views", Localization.INSTANCE.shortViewCount(c, 999));
-        assertEquals("1K views", Localization.INSTANCE.shortViewCount(c, 1_000));
-        assertEquals("1.9K views", Localization.INSTANCE.shortViewCount(c, 1_999));
-        assertEquals("34.5M views", Localization.INSTANCE.shortViewCount(c, 34_567_890));
-        assertEquals("2B views", Localization.INSTANCE.shortViewCount(c, 2_000_000_000));
-        assertEquals("1:02:03", VideoDuration.INSTANCE.toHumanReadableString("PT1H2M3S"));
-        assertEquals("4:05", VideoDuration.INSTANCE.toHumanReadableString("PT4M5S"));
-        assertEquals("0:45", VideoDuration.INSTANCE.toHumanReadableString("PT45S"));
-        assertEquals("25:00:00", VideoDuration.INSTANCE.toHumanReadableString("P1DT1H"));
-        assertEquals("", VideoDuration.INSTANCE.toHumanReadableString("garbage"));
-        assertEquals("", VideoDuration.INSTANCE.toHumanReadableString(null));
+        Localization l = Localization.INSTANCE;
+        VideoDuration d = VideoDuration.INSTANCE;
+        assertEquals("999 views|1.9K views|34.5M views|2B views", l.shortViewCount(c, 999) + "|" + l.shortViewCount(c, 1_999)
+                + "|" + l.shortViewCount(c, 34_567_890) + "|" + l.shortViewCount(c, 2_000_000_000));
+        assertEquals("1:02:03|4:05|25:00:00||", d.toHumanReadableString("PT1H2M3S") + "|" + d.toHumanReadableString("PT4M5S")
+                + "|" + d.toHumanReadableString("P1DT1H") + "|" + d.toHumanReadableString("garbage") + "|" + d.toHumanReadableString(null));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.video.stream.popular.R
+import com.video.stream.popular.injection.Injector
 import com.video.stream.popular.ui.activitis.MainActivity
 import com.video.stream.popular.ui.activitis.PlayerActivity
 import com.video.stream.popular.ui.fragments.MainFragment
@@ -71,8 +72,8 @@ class StartTest {
     fun startsOnTrendingAndTabsAndPagerMoveTogether() {
         val a = launch().get()
         val main = a.top() as MainFragment
-        val pager = main.view!!.findViewById<ViewPager>(R.id.viewpage)
-        val bar = main.view!!.findViewById<AHBottomNavigation>(R.id.bottom_navigation)
+        val pager = main.view!!.findViewById<ViewPager>(R.id.viewpage)!!
+        val bar = main.view!!.findViewById<AHBottomNavigation>(R.id.bottom_navigation)!!
         assertEquals(3, pager.adapter!!.count)
         assertEquals(3, bar.itemsCount)
         assertEquals(1, pager.currentItem)
@@ -81,9 +82,7 @@ class StartTest {
         assertEquals("Trending", pager.adapter!!.getPageTitle(1))
         assertFalse(a.drawer().isDrawerOpen(GravityCompat.START))
         a.toolbar().let { t -> (0 until t.childCount).map { t.getChildAt(it) }.first { it is ImageButton }.performClick() }
-        a.toolbar().let { t -> (0 until t.childCount).map { t.getChildAt(it) }.forEach { println("CHILD " + it + " " + it.width) } }
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); println("DRAWER " + a.drawer().isDrawerOpen(GravityCompat.START) + " " + a.drawer().isDrawerVisible(GravityCompat.START) + " " + a.findViewById<View>(R.id.nav_view)!!.left+ " " + a.drawer().width) }
-        await { a.drawer().isDrawerOpen(GravityCompat.START) }
+        await { a.drawer().computeScroll(); a.drawer().isDrawerOpen(GravityCompat.START) }
         a.drawer().closeDrawer(GravityCompat.START, false)
         bar.getViewAtPosition(0).performClick()
         assertEquals(0, pager.currentItem)
@@ -131,8 +130,8 @@ class StartTest {
         val a = launch().get()
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         a.drawer().openDrawer(GravityCompat.START, false)
-        a.onBackPressed(); idle()
-        assertFalse(a.drawer().isDrawerOpen(GravityCompat.START))
+        a.onBackPressed()
+        await { a.drawer().computeScroll(); !a.drawer().isDrawerOpen(GravityCompat.START) }
         assertFalse(a.isFinishing)
 
         a.onOptionsItemSelected(RoboMenuItem(R.id.action_search)); idle()
@@ -189,13 +188,14 @@ class StartTest {
     @Test
     fun failedPingIsToldToUser() {
         val port = ServerSocket(0).use { it.localPort }
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        Injector.releaseViewModelScope()
         System.setProperty(YoutubeApiServer.API_BASE, "https://127.0.0.1:$port/")
         try {
             val a = launch().get()
             await { ShadowToast.showedToast(a.getString(R.string.connection_none)) }
         } finally {
             System.setProperty(YoutubeApiServer.API_BASE, server.baseUrl + "/")
+            Injector.releaseViewModelScope()
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.video.stream.popular.R;
+import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.fragments.HomeFragment;
 import com.video.stream.popular.ui.fragments.WatchLaterFragment;
@@ -38,7 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class WatchLaterTest {
-    private static final String LUMEN = "Lumen - Northern Lights (Official Music Video)";
     private static final String TOP20 = "Top 20 Songs This Week";
     private static YoutubeApiServer server;
     private ActivityController<MainActivity> controller;
@@ -56,6 +56,7 @@ public class WatchLaterTest {
 
     @Before
     public void launch() {
+        Injector.INSTANCE.releaseViewModelScope(); // a scope left by an earlier test's app
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
@@ -69,12 +70,11 @@ public class WatchLaterTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private <T extends Fragment> RecyclerView list(Class<T> type) throws InterruptedException {
-        await(() -> activity.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> type.isInstance(f) && f.getView() != null));
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (type.isInstance(f)) return f.getView().findViewById(R.id.recyclerViewVideo);
-        return null;
+    private RecyclerView list(Class<?> type) throws InterruptedException {
+        Fragment[] f = new Fragment[1];
+        await(() -> (f[0] = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null)) != null && f[0].getView() != null);
+        return f[0].getView().findViewById(R.id.recyclerViewVideo);
     }
 
     private static View row(RecyclerView rv, int pos) throws InterruptedException {
@@ -87,7 +87,6 @@ public class WatchLaterTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Adds Home rows to watch later through each row's option sheet. */
     private void addFromHome(int... rows) throws InterruptedException {
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(0);
         RecyclerView rv = list(HomeFragment.class);
@@ -107,7 +106,7 @@ public class WatchLaterTest {
     }
 
     private View placeholder() {
-        return activity.findViewById(R.id.viewNullWatch);
+        return activity.getSupportFragmentManager().findFragmentByTag("watch_later").getView().findViewById(R.id.viewNullWatch);
     }
 
     @Test
@@ -117,7 +116,7 @@ public class WatchLaterTest {
         await(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(activity.getString(R.string.action_open_watch_later), activity.getSupportActionBar().getTitle());
         View first = row(rv, 0);
-        assertEquals(LUMEN + "|Lumen Records|3:33|2.8M views", text(first, R.id.itemVideoTitleView) + "|"
+        assertEquals("Lumen - Northern Lights (Official Music Video)|Lumen Records|3:33|2.8M views", text(first, R.id.itemVideoTitleView) + "|"
                 + text(first, R.id.itemUploaderView) + "|" + text(first, R.id.itemDurationView) + "|"
                 + text(first, R.id.itemViewCountView));
         assertEquals(TOP20, text(row(rv, 1), R.id.itemVideoTitleView));
@@ -136,8 +135,7 @@ public class WatchLaterTest {
         sheet.findViewById(R.id.bottomWatchLater).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        String link = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(link, link.startsWith("https://www.youtube.com/watch?v="));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://www.youtube.com/watch?v="));
         assertFalse(sheet.isShowing());
 
         row(rv, 0).findViewById(R.id.itemOptision).performClick();

@@ -17,10 +17,10 @@ class CategoriesAdapter(private val iVideoAdapter: IVideoTrendingAdapter) : Recy
     }
 
     /**
-     * Appends to the current categories and never clears them; a null list is ignored, so repeated
-     * calls accumulate entries.
+     * Replaces the current categories, which CategoriesBinder passes again on every bind of its
+     * row; a null list is ignored.
      */
     fun addItemCategories(list: List<ItemsItem>?) {
-        list?.let {category?.addAll(it)}
+        list?.let { category?.clear(); category?.addAll(it) }
     }
 }
