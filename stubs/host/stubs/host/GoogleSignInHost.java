@@ -14,8 +14,6 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.Arrays;
-
 public final class GoogleSignInHost {
     private GoogleSignInHost() {
     }
@@ -30,11 +28,10 @@ public final class GoogleSignInHost {
         @Implementation
         protected static String getToken(Context context, String accountName, String scope) throws Exception {
             if (failure != null) throw failure;
-            Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
-            if (!scope.startsWith("oauth2:") || !Arrays.asList(accounts).contains(new Account(accountName, "com.google"))) {
-                throw new GoogleAuthException("BadUsername");
+            for (Account a : AccountManager.get(context).getAccountsByType("com.google")) {
+                if (a.name.equals(accountName) && scope.startsWith("oauth2:")) return token;
             }
-            return token;
+            throw new GoogleAuthException("BadUsername");
         }
     }
 }

@@ -27,6 +27,8 @@ object Injector {
                     override fun provideRxBus(): RxBus = super.provideRxBus().also { rxBus = it }
                 })
                 .build()
+        // A presenter scope made from an earlier application component is stale now
+        presenterScope = null
         application.registerActivityLifecycleCallbacks(ApplicationLifeCycle.getInstance())
     }
 

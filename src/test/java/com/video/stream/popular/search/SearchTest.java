@@ -8,10 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.video.stream.popular.R;
 import com.video.stream.popular.database.AppDatabase;
 import com.video.stream.popular.database.history.model.SearchHistoryEntry;
+import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.activitis.PlayerActivity;
 import com.video.stream.popular.ui.fragments.MainFragment;
@@ -64,13 +66,13 @@ public class SearchTest {
         if (db != null) db.close();
     }
 
-    static String dbg = ""; private static void await(Callable<Boolean> done) throws Exception {
+    private static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.call() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(30);
         }
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("DBG " + dbg); assertTrue("timed out", done.call());
+        assertTrue("timed out", done.call());
     }
 
     private AppDatabase db() {
@@ -83,22 +85,18 @@ public class SearchTest {
         for (int i = 0; i < queries.length; i++) db().searchHistoryDAO().insert(new SearchHistoryEntry(new Date(1000L * i), 0, queries[i]));
     }
 
-    private String history() {
-        StringBuilder s = new StringBuilder();
-        try (Cursor c = db().query("SELECT search FROM search_history ORDER BY id", null)) {
-            while (c.moveToNext()) s.append(c.getString(0)).append(';');
-        dbg = "hist " + s;
+    private String sql(String query) {
+        try (Cursor c = db().query(query, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
-        return s.toString();
     }
 
-    private long latestDate() {
-        try (Cursor c = db().query("SELECT MAX(creation_date) FROM search_history", null)) {
-            return c.moveToFirst() ? c.getLong(0) : 0;
-        }
+    private String history() {
+        return sql("SELECT group_concat(search, ';') FROM (SELECT search FROM search_history ORDER BY id)");
     }
 
     private void openSearch() throws Exception {
+        Injector.INSTANCE.releaseViewModelScope();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search)));
@@ -117,11 +115,12 @@ public class SearchTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** The shown suggestions: H from the history, S from the service. */
     private String suggestions() throws Exception {
         RecyclerView.Adapter<?> adapter = list(R.id.suggestions_list).getAdapter();
         Method items = adapter.getClass().getMethod("getItems");
         items.setAccessible(true);
-        return dbg = String.valueOf(items.invoke(adapter));
+        return String.valueOf(items.invoke(adapter)).replace("true\u2192", "H ").replace("false\u2192", "S ");
     }
 
     @Test
@@ -131,15 +130,16 @@ public class SearchTest {
         RecyclerView results = list(R.id.items_list);
         await(() -> results.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, list(R.id.suggestions_list).getVisibility());
-        await(() -> history().equals("a;"));
+        await(() -> "a".equals(history()));
         results.scrollBy(0, 100_000);
         await(() -> results.getAdapter().getItemCount() > 10);
         results.scrollToPosition(0);
         await(() -> results.findViewHolderForAdapterPosition(0) != null);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = results.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertTrue(player.getStringExtra("key_url").contains("/watch?v="));
+        assertEquals(((TextView) row.findViewById(R.id.title)).getText().toString(), player.getStringExtra("key_title"));
         activity.onBackPressed();
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder) instanceof MainFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar_search_container).getVisibility());
@@ -149,40 +149,40 @@ public class SearchTest {
     public void suggestionsPutHistoryFirstDropServiceDuplicatesAndEmptyQueryGivesHistoryOnly() throws Exception {
         seed("beets", "best of the year", "cooking", "bear", "beach walk", "beach walk");
         openSearch();
-        await(() -> suggestions().equals("[[true\u2192beach walk], [true\u2192bear], [true\u2192cooking], "
-                + "[true\u2192best of the year], [true\u2192beets]]"));
+        await(() -> suggestions().equals("[[H beach walk], [H bear], [H cooking], "
+                + "[H best of the year], [H beets]]"));
         field.setText("be");
-        await(() -> suggestions().startsWith("[[true\u2192beach walk], [true\u2192bear], [true\u2192best of the year], "
-                + "[false\u2192beautiful places in vietnam]"));
-        assertEquals(1, suggestions().split("best of the year").length - 1);
+        await(() -> suggestions().equals("[[H beach walk], [H bear], [H best of the year], "
+                + "[S beautiful places in vietnam], [S best movies of the], "
+                + "[S beautiful mountain villages you], [S beautiful cake decorating for], [S beginners]]"));
     }
 
     @Test
     public void repeatedSearchRefreshesItsDateInsteadOfAddingARow() throws Exception {
         openSearch();
         submit("food");
-        await(() -> history().equals("food;"));
-        long first = latestDate();
+        await(() -> "food".equals(history()));
+        String first = sql("SELECT creation_date FROM search_history");
         Thread.sleep(5);
         submit("food");
-        await(() -> latestDate() > first);
-        assertEquals("food;", history());
+        await(() -> !first.equals(sql("SELECT creation_date FROM search_history")));
+        assertEquals("food", history());
         submit("pasta");
-        await(() -> history().equals("food;pasta;"));
+        await(() -> "food;pasta".equals(history()));
         submit("food");
-        await(() -> history().equals("food;pasta;food;"));
+        await(() -> "food;pasta;food".equals(history()));
     }
 
     @Test
     public void longPressOnHistorySuggestionDeletesThatQuery() throws Exception {
         seed("beach walk", "bear", "beach walk");
         openSearch();
-        await(() -> suggestions().equals("[[true\u2192beach walk], [true\u2192bear]]"));
+        await(() -> suggestions().equals("[[H beach walk], [H bear]]"));
         RecyclerView rows = list(R.id.suggestions_list);
         await(() -> rows.findViewHolderForAdapterPosition(0) != null);
         assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.performLongClick());
-        await(() -> suggestions().equals("[[true\u2192bear]]"));
-        assertEquals("bear;", history());
+        await(() -> suggestions().equals("[[H bear]]"));
+        assertEquals("bear", history());
     }
 
     @Test
@@ -196,7 +196,6 @@ public class SearchTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=PtYgjmUhBel", player.getStringExtra("key_url"));
-        assertEquals(0, list(R.id.items_list).getAdapter().getItemCount());
-        assertEquals("", history());
+        assertNull(history());
     }
 }

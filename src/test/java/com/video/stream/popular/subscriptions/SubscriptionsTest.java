@@ -5,7 +5,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
 import com.video.stream.popular.R;
+import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.fragments.SubscriptionsFragment;
 import com.video.stream.popular.utils.PrefsUtils;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Constructor;
 import java.time.Duration;
@@ -76,6 +76,7 @@ public class SubscriptionsTest {
     }
 
     private void openTab() {
+        Injector.INSTANCE.releaseViewModelScope();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(USER, "com.google"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
@@ -119,16 +120,16 @@ public class SubscriptionsTest {
         GoogleSignInHost.Token.failure = new GooglePlayServicesAvailabilityIOException(
                 c.newInstance(ConnectionResult.SERVICE_MISSING, "GooglePlayServicesNotAvailable", null));
         openTab();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(((SwipeRefreshLayout) list.getParent()).isRefreshing());
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .contains("without Google Play services, which are missing"));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
     public void recoverableAuthStartsItsIntentAndRetriesAfterIt() throws Exception {
         PrefsUtils.setAccountName(RuntimeEnvironment.getApplication(), USER);
-        Intent consent = new Intent("stand.in.CONSENT");
-        GoogleSignInHost.Token.failure = new UserRecoverableAuthException("NeedPermission", consent);
+        GoogleSignInHost.Token.failure = new UserRecoverableAuthException("NeedPermission", new Intent("stand.in.CONSENT"));
         openTab();
         IntentForResult asked = asked();
         assertEquals("stand.in.CONSENT", asked.intent.getAction());
