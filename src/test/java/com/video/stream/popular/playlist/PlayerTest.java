@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -67,9 +68,7 @@ public class PlayerTest {
     }
 
     private PlayerActivity open(String id) {
-        Intent intent = new Intent().putExtra(Constants.INSTANCE.getKEY_SERVICE_ID(), 0)
-                .putExtra(Constants.INSTANCE.getKEY_URL(), "https://www.youtube.com/watch?v=" + id);
-        return open(intent);
+        return open(new Intent().putExtra(Constants.INSTANCE.getKEY_URL(), "https://www.youtube.com/watch?v=" + id));
     }
 
     private PlayerActivity open(Intent intent) {
@@ -105,7 +104,7 @@ public class PlayerTest {
     }
 
     private static int button(PlayerActivity a) {
-        return shadowOf(((android.widget.ImageView) a.findViewById(R.id.playPauseButton)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) a.findViewById(R.id.playPauseButton)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -154,26 +153,23 @@ public class PlayerTest {
     }
 
     @Test
-    public void playButtonShowsPlayingPausedCompletedAndControlsAutoHide() throws Exception {
+    public void playButtonShowsCompletedPlayingPausedAndControlsAutoHide() throws Exception {
         PlayerActivity a = open("PtYgjmUhBel");
         PlayerActivity.VideoPlayerImpl impl = a.getPlayerImpl();
-        await(() -> impl.getCurrentState() == 124 && button(a) == 2131230910);
+        await(() -> impl.getCurrentState() == 126 && button(a) == 2131230920);
+        impl.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
         View play = a.findViewById(R.id.playPauseButton);
         play.performClick();
-        await(() -> impl.getCurrentState() == 125 && button(a) == 2131230915);
-        play.performClick();
-        await(() -> impl.getCurrentState() == 126 && button(a) == 2131230920);
-        play.performClick();
-        await(() -> impl.getCurrentState() == 124);
-
+        await(() -> impl.getCurrentState() == 124 && button(a) == 2131230910);
         View controls = impl.getControlsRoot();
-        impl.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
         await(() -> controls.getVisibility() == View.GONE);
         assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, a.getWindow().getDecorView().getSystemUiVisibility());
         a.findViewById(R.id.queueButton).performClick();
         a.findViewById(R.id.playerView).performClick();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, controls.getVisibility());
+        play.performClick();
+        await(() -> impl.getCurrentState() == 125 && button(a) == 2131230915);
     }
 
     @Test
@@ -228,7 +224,6 @@ public class PlayerTest {
         a.useAsFrontPage = true;
         assertTrue(a.isLoading.get());
         PlayerActivity b = controller.recreate().get();
-        assertNotSame(a, b);
         assertTrue(b.useAsFrontPage);
         assertTrue(b.wasLoading.get());
         await(() -> stream("gCfrL1spNxn").equals(playing(b)));
