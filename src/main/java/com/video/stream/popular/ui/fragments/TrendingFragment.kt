@@ -105,7 +105,7 @@ class TrendingFragment constructor() : BaseFragmentMVP<TrendingView, TrendingPre
         if (isVisible) {
             val handler = Handler()
             handler.postDelayed({
-                showAds(view!!.findViewById(R.id.bannerContainer), Constants.KEY_BANNER_PLAY_GOOGLE)
+                showAds(view?.findViewById(R.id.bannerContainer), Constants.KEY_BANNER_PLAY_GOOGLE)
             }, 1000)
         }
     }
