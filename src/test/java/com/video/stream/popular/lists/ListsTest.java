@@ -1,5 +1,6 @@
 package com.video.stream.popular.lists;
 
+import com.video.stream.popular.StandInServerTest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,8 +28,6 @@ import com.video.stream.popular.ui.fragments.TrendingFragment;
 import com.video.stream.popular.utils.Localization;
 import com.video.stream.popular.utils.VideoDuration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,26 +41,13 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import stubs.youtubeapi.YoutubeApiServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
-public class ListsTest {
-    private static YoutubeApiServer server;
+public class ListsTest extends StandInServerTest {
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     private void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.video.stream.popular.playlist;
 
+import com.video.stream.popular.StandInServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -18,8 +19,6 @@ import com.video.stream.popular.ui.activitis.PlayerActivity;
 import com.video.stream.popular.ui.activitis.ReCaptchaActivity;
 import com.video.stream.popular.utils.Constants;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
-public class PlayerTest {
-    private static YoutubeApiServer server;
+public class PlayerTest extends StandInServerTest {
     private ActivityController<PlayerActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,5 +1,6 @@
 package com.video.stream.popular.premium;
 
+import com.video.stream.popular.StandInServerTest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,8 +17,6 @@ import com.video.stream.popular.R;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.utils.PrefsUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.host.GooglePlayServicesHost;
-import stubs.youtubeapi.YoutubeApiServer;
 
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -37,19 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp", instrumentedPackages = "com.google.android.gms.common")
-public class PremiumTest {
-    private static YoutubeApiServer server;
+public class PremiumTest extends StandInServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

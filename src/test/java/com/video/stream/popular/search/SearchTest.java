@@ -1,5 +1,6 @@
 package com.video.stream.popular.search;
 
+import com.video.stream.popular.StandInServerTest;
 import android.arch.persistence.room.Room;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,15 +14,12 @@ import android.widget.TextView;
 import com.video.stream.popular.R;
 import com.video.stream.popular.database.AppDatabase;
 import com.video.stream.popular.database.history.model.SearchHistoryEntry;
-import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.activitis.PlayerActivity;
 import com.video.stream.popular.ui.fragments.MainFragment;
 import com.video.stream.popular.ui.fragments.SearchVideoFragment;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,30 +34,17 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import stubs.youtubeapi.YoutubeApiServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
-public class SearchTest {
-    private static YoutubeApiServer server;
+public class SearchTest extends StandInServerTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private SearchVideoFragment search;
     private EditText field;
     private AppDatabase db;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     @After
     public void closeDb() {
@@ -96,7 +81,6 @@ public class SearchTest {
     }
 
     private void openSearch() throws Exception {
-        Injector.INSTANCE.releaseViewModelScope();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search)));

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.video.stream.popular.R
+import com.video.stream.popular.StandInServerTest
 import com.video.stream.popular.injection.Injector
 import com.video.stream.popular.ui.activitis.MainActivity
 import com.video.stream.popular.ui.activitis.PlayerActivity
@@ -24,9 +25,7 @@ import com.video.stream.popular.utils.Constants
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
-import org.junit.AfterClass
 import org.junit.Assert.*
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,15 +42,7 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h780dp")
-class StartTest {
-    companion object {
-        private lateinit var server: YoutubeApiServer
-
-        @BeforeClass @JvmStatic fun start() { server = YoutubeApiServer.start() }
-
-        @AfterClass @JvmStatic fun stop() = server.close()
-    }
-
+class StartTest : StandInServerTest() {
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {

@@ -1,5 +1,6 @@
 package com.video.stream.popular.subscriptions;
 
+import com.video.stream.popular.StandInServerTest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -15,14 +16,11 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
 import com.video.stream.popular.R;
-import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.fragments.SubscriptionsFragment;
 import com.video.stream.popular.utils.PrefsUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.host.GoogleSignInHost;
-import stubs.youtubeapi.YoutubeApiServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,21 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp", shadows = GoogleSignInHost.Token.class,
         instrumentedPackages = "com.google.android.gms.auth")
-public class SubscriptionsTest {
+public class SubscriptionsTest extends StandInServerTest {
     private static final String USER = "user@example.com";
-    private static YoutubeApiServer server;
     private MainActivity activity;
     private RecyclerView list;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
 
     @After
     public void resetHost() {
@@ -76,7 +62,6 @@ public class SubscriptionsTest {
     }
 
     private void openTab() {
-        Injector.INSTANCE.releaseViewModelScope();
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(USER, "com.google"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(2);

@@ -1,5 +1,6 @@
 package com.video.stream.popular.watchlater;
 
+import com.video.stream.popular.StandInServerTest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,14 +11,11 @@ import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.video.stream.popular.R;
-import com.video.stream.popular.injection.Injector;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.fragments.HomeFragment;
 import com.video.stream.popular.ui.fragments.WatchLaterFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubs.youtubeapi.YoutubeApiServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
-public class WatchLaterTest {
+public class WatchLaterTest extends StandInServerTest {
     private static final String TOP20 = "Top 20 Songs This Week";
-    private static YoutubeApiServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = YoutubeApiServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.close();
-    }
-
     @Before
     public void launch() {
-        Injector.INSTANCE.releaseViewModelScope(); // a scope left by an earlier test's app
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
