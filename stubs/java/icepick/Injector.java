@@ -20,7 +20,7 @@ public class Injector {
     /** Reads and writes fields under keys made of the class prefix and the field name. */
     public static class Helper {
         private final String prefix;
-        /** bundlers: custom Bundlers by field name; the app's fields need none. */
+
         public Helper(String prefix, Map<String, Bundler<?>> bundlers) {
             this.prefix = prefix;
         }

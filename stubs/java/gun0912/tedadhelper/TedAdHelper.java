@@ -2,6 +2,5 @@
 package gun0912.tedadhelper;
 
 public class TedAdHelper {
-    public static final int AD_FACEBOOK = 1;
     public static final int AD_ADMOB = 2;
 }

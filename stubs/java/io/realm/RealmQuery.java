@@ -21,7 +21,7 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(this, null, Sort.ASCENDING);
+        return new RealmResults<>(this, null, null);
     }
 
     /** Rows are read at once here; the results stay live like those of findAll. */

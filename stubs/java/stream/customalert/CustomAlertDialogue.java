@@ -45,7 +45,6 @@ public class CustomAlertDialogue {
 
     public static class Builder {
         private final Activity activity;
-        private Style style = Style.DIALOGUE;
         private String title;
         private String message;
         private String positiveText;
@@ -57,9 +56,8 @@ public class CustomAlertDialogue {
             this.activity = activity;
         }
 
-        /** Only DIALOGUE exists here: a centred dialog. */
+        /** Only DIALOGUE (a centred dialog) exists. */
         public Builder setStyle(Style style) {
-            this.style = style;
             return this;
         }
 

@@ -41,52 +41,25 @@ public final class YoutubeApiServer implements Closeable {
     private static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
-    private final JsonObject data;
     private final String baseUrl;
 
     private YoutubeApiServer() throws IOException {
         SERVER_LOG.setLevel(Level.WARNING);
-        data = loadData();
         server.useHttps(new HandshakeCertificates.Builder().heldCertificate(certificate()).build().sslSocketFactory(), false);
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         baseUrl = "https://127.0.0.1:" + server.getPort();
-        server.setDispatcher(new ApiDispatcher(baseUrl, data, Instant.now()));
+        server.setDispatcher(new ApiDispatcher(baseUrl, loadData(), Instant.now()));
         System.setProperty(API_BASE, baseUrl + "/");
         System.setProperty(SITE_BASE, baseUrl);
     }
 
-    /** Starts a server, trusts its certificate (see {@link #trust()}) and points both base properties at it. */
+    /** Starts a server, trusts its certificate (JVM trust-store settings) and points both base properties at it. */
     public static YoutubeApiServer start() throws IOException {
         return new YoutubeApiServer();
     }
 
-    /**
-     * Makes the certificate (once per JVM), writes a PKCS12 trust store holding it and names that store in
-     * javax.net.ssl.trustStore, -Password and -Type. Call it before anything builds a TLS context (e.g. before
-     * the application is created) for that to trust the server.
-     */
-    public static File trust() throws IOException {
-        certificate();
-        return new File(System.getProperty("javax.net.ssl.trustStore"));
-    }
-
     public String getBaseUrl() {
         return baseUrl;
-    }
-
-    /** The token whose subscriptions the server knows. */
-    public String getAccessToken() {
-        return data.get("accessToken").getAsString();
-    }
-
-    /** The data set (data.json). */
-    public JsonObject getData() {
-        return data;
-    }
-
-    /** The underlying server, e.g. for takeRequest() or getRequestCount(). */
-    public MockWebServer getServer() {
-        return server;
     }
 
     @Override
@@ -96,8 +69,8 @@ public final class YoutubeApiServer implements Closeable {
         System.clearProperty(SITE_BASE);
     }
 
-    // Kept in a key store file named by a system property, so every class loader (Robolectric's too) uses one
-    // certificate and the trust store written first stays right.
+    // Made once per JVM and kept in a key store file named by a system property, so every class loader
+    // (Robolectric's too) uses one certificate; the PKCS12 trust store holding it is named in javax.net.ssl.trustStore.
     private static synchronized HeldCertificate certificate() throws IOException {
         try {
             KeyStore keys = KeyStore.getInstance("PKCS12");

@@ -1,6 +1,6 @@
-// Stand-in for LoggingInterceptor's Level: how much of each exchange is logged.
+// Stand-in for LoggingInterceptor's Level: how much of each exchange is logged (only BASIC here).
 package com.ihsanbal.logging;
 
 public enum Level {
-    NONE, BASIC, HEADERS, BODY
+    BASIC
 }

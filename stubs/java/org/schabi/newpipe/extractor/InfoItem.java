@@ -1,29 +1,17 @@
-// Stand-in for NewPipe Extractor's InfoItem: one entry of a list (a stream, channel or playlist).
+// Stand-in for NewPipe Extractor's InfoItem: one entry of a list.
 package org.schabi.newpipe.extractor;
 
-import java.io.Serializable;
-
-public abstract class InfoItem implements Serializable {
-    public enum InfoType {
-        STREAM, PLAYLIST, CHANNEL
-    }
-
-    private final InfoType infoType;
+public abstract class InfoItem {
     private final int serviceId;
     private final String url;
     private final String name;
     private final String thumbnailUrl;
 
-    public InfoItem(InfoType infoType, int serviceId, String url, String name, String thumbnailUrl) {
-        this.infoType = infoType;
+    public InfoItem(int serviceId, String url, String name, String thumbnailUrl) {
         this.serviceId = serviceId;
         this.url = url;
         this.name = name;
         this.thumbnailUrl = thumbnailUrl;
-    }
-
-    public InfoType getInfoType() {
-        return infoType;
     }
 
     public int getServiceId() {
@@ -40,10 +28,5 @@ public abstract class InfoItem implements Serializable {
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[url=\"" + url + "\", name=\"" + name + "\"]";
     }
 }

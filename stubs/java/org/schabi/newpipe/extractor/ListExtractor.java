@@ -10,28 +10,18 @@ public final class ListExtractor {
     public static class InfoItemPage<T extends InfoItem> {
         private final List<T> items;
         private final String nextPageUrl;
-        private final List<Throwable> errors;
 
-        public InfoItemPage(List<T> items, String nextPageUrl, List<Throwable> errors) {
+        public InfoItemPage(List<T> items, String nextPageUrl) {
             this.items = items;
             this.nextPageUrl = nextPageUrl;
-            this.errors = errors;
         }
 
         public List<T> getItems() {
             return items;
         }
 
-        public String getNextPageUrl() {
-            return nextPageUrl;
-        }
-
         public boolean hasNextPage() {
-            return nextPageUrl != null && !nextPageUrl.isEmpty();
-        }
-
-        public List<Throwable> getErrors() {
-            return errors;
+            return nextPageUrl != null;
         }
     }
 }

@@ -4,7 +4,7 @@ package org.schabi.newpipe.extractor;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 
 public final class NewPipe {
-    private static final StreamingService YOUTUBE = new StreamingService(0, "YouTube");
+    private static final StreamingService YOUTUBE = new StreamingService(0);
     private static Downloader downloader;
 
     private NewPipe() {

@@ -1,44 +1,26 @@
 // Stand-in for NewPipe Extractor's StreamingService: link types, search and suggestions of the one service.
 package org.schabi.newpipe.extractor;
 
-import okhttp3.HttpUrl;
-
 import org.schabi.newpipe.extractor.search.SearchEngine;
 
 public class StreamingService {
+    /** Only stream links are recognised. */
     public enum LinkType {
-        NONE, STREAM, CHANNEL, PLAYLIST
+        NONE, STREAM, CHANNEL
     }
 
     private final int serviceId;
-    private final String name;
 
-    StreamingService(int serviceId, String name) {
+    StreamingService(int serviceId) {
         this.serviceId = serviceId;
-        this.name = name;
     }
 
     public int getServiceId() {
         return serviceId;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public LinkType getLinkTypeByUrl(String url) {
-        if (YoutubeSite.videoId(url) != null) {
-            return LinkType.STREAM;
-        }
-        HttpUrl u = url == null ? null : HttpUrl.parse(url.trim());
-        if (u == null || !YoutubeSite.isSite(u)) {
-            return LinkType.NONE;
-        }
-        String first = u.pathSegments().get(0);
-        if (u.pathSize() > 1 && (first.equals("channel") || first.equals("user") || first.equals("c"))) {
-            return LinkType.CHANNEL;
-        }
-        return first.equals("playlist") && u.queryParameter("list") != null ? LinkType.PLAYLIST : LinkType.NONE;
+        return YoutubeSite.videoId(url) != null ? LinkType.STREAM : LinkType.NONE;
     }
 
     public SearchEngine getSearchEngine() {

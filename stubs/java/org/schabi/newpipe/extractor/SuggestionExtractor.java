@@ -16,13 +16,10 @@ public class SuggestionExtractor {
     }
 
     public List<String> suggestionList(String query, String contentCountry) throws IOException, ExtractionException {
-        HttpUrl.Builder url = YoutubeSite.url("complete/search").addQueryParameter("q", query);
-        if (contentCountry != null) {
-            url.addQueryParameter("gl", contentCountry);
-        }
+        HttpUrl url = YoutubeSite.url("complete/search").addQueryParameter("q", query).build();
         // The answer is ["query", ["suggestion", ...]].
         List<String> list = new ArrayList<>();
-        for (JsonElement e : YoutubeSite.fetch(url.build()).getAsJsonArray().get(1).getAsJsonArray()) {
+        for (JsonElement e : YoutubeSite.fetch(url).getAsJsonArray().get(1).getAsJsonArray()) {
             list.add(e.getAsString());
         }
         return list;

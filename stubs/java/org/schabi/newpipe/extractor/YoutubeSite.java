@@ -16,7 +16,7 @@ public final class YoutubeSite {
     private YoutubeSite() {
     }
 
-    public static HttpUrl base() {
+    private static HttpUrl base() {
         return HttpUrl.parse(System.getProperty("youtube.site.base", "https://www.youtube.com"));
     }
 
@@ -27,10 +27,6 @@ public final class YoutubeSite {
 
     public static String streamUrl(String videoId) {
         return url("watch").addQueryParameter("v", videoId).build().toString();
-    }
-
-    public static String channelUrl(String channelId) {
-        return url("channel/" + channelId).build().toString();
     }
 
     /** The video id of a stream link, null when url is no stream link. */
@@ -45,7 +41,7 @@ public final class YoutubeSite {
         return isSite(u) && u.encodedPath().equals("/watch") ? u.queryParameter("v") : null;
     }
 
-    static boolean isSite(HttpUrl u) {
+    private static boolean isSite(HttpUrl u) {
         HttpUrl b = base();
         return u.host().equals(b.host()) && u.port() == b.port()
                 || u.host().equals("youtube.com") || u.host().endsWith(".youtube.com");

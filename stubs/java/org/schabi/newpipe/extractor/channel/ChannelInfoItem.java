@@ -1,30 +1,11 @@
-// Stand-in for NewPipe Extractor's ChannelInfoItem: a channel in a list.
+// Stand-in for NewPipe Extractor's ChannelInfoItem: a channel in a list. The app only names the type
+// (it searches for streams alone), so none is ever made.
 package org.schabi.newpipe.extractor.channel;
 
 import org.schabi.newpipe.extractor.InfoItem;
 
-public class ChannelInfoItem extends InfoItem {
-    private final String description;
-    private final long subscriberCount;
-    private final long streamCount;
-
-    public ChannelInfoItem(int serviceId, String url, String name, String thumbnailUrl,
-                           String description, long subscriberCount, long streamCount) {
-        super(InfoType.CHANNEL, serviceId, url, name, thumbnailUrl);
-        this.description = description;
-        this.subscriberCount = subscriberCount;
-        this.streamCount = streamCount;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public long getSubscriberCount() {
-        return subscriberCount;
-    }
-
-    public long getStreamCount() {
-        return streamCount;
+public final class ChannelInfoItem extends InfoItem {
+    private ChannelInfoItem() {
+        super(0, null, null, null);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NewPipe Extractor's ExtractionException (the real library can't be had here).
+// Stand-in for NewPipe Extractor's ExtractionException.
 package org.schabi.newpipe.extractor.exceptions;
 
 public class ExtractionException extends Exception {

@@ -6,20 +6,12 @@ import java.util.List;
 import org.schabi.newpipe.extractor.InfoItem;
 
 public class SearchResult {
-    private final int serviceId;
     private final List<InfoItem> resultList;
     private final String nextPageUrl;
-    private final List<Throwable> errors;
 
-    public SearchResult(int serviceId, List<InfoItem> resultList, String nextPageUrl, List<Throwable> errors) {
-        this.serviceId = serviceId;
+    public SearchResult(List<InfoItem> resultList, String nextPageUrl) {
         this.resultList = resultList;
         this.nextPageUrl = nextPageUrl;
-        this.errors = errors;
-    }
-
-    public int getServiceId() {
-        return serviceId;
     }
 
     public List<InfoItem> getResults() {
@@ -33,9 +25,5 @@ public class SearchResult {
 
     public boolean hasNextPage() {
         return nextPageUrl != null;
-    }
-
-    public List<Throwable> getErrors() {
-        return errors;
     }
 }

@@ -5,7 +5,6 @@ package org.schabi.newpipe.extractor.stream;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.io.Serializable;
 
 import org.schabi.newpipe.extractor.NewPipe;
 import org.schabi.newpipe.extractor.StreamingService;
@@ -13,34 +12,20 @@ import org.schabi.newpipe.extractor.YoutubeSite;
 import org.schabi.newpipe.extractor.exceptions.ExtractionException;
 import org.schabi.newpipe.extractor.exceptions.ParsingException;
 
-public class StreamInfo implements Serializable {
-    private final int serviceId;
+public class StreamInfo {
     private final String id;
-    private final String url;
     private final String name;
-    private final String description;
     private final String thumbnailUrl;
-    private final StreamType streamType;
     private final long duration;
-    private final long viewCount;
-    private final String uploadDate;
     private final String uploaderName;
-    private final String uploaderUrl;
     private final String streamUrl;
 
-    private StreamInfo(int serviceId, JsonObject o) {
-        this.serviceId = serviceId;
+    private StreamInfo(JsonObject o) {
         id = o.get("id").getAsString();
-        url = YoutubeSite.streamUrl(id);
         name = o.get("title").getAsString();
-        description = o.get("description").getAsString();
         thumbnailUrl = o.get("thumbnail").getAsString();
-        streamType = o.get("live").getAsBoolean() ? StreamType.LIVE_STREAM : StreamType.VIDEO_STREAM;
-        duration = streamType == StreamType.LIVE_STREAM ? -1 : o.get("duration").getAsLong();
-        viewCount = o.get("views").getAsLong();
-        uploadDate = o.get("published").getAsString();
+        duration = o.get("live").getAsBoolean() ? -1 : o.get("duration").getAsLong();
         uploaderName = o.get("channel").getAsString();
-        uploaderUrl = YoutubeSite.channelUrl(o.get("channelId").getAsString());
         streamUrl = o.get("stream").getAsString();
     }
 
@@ -58,35 +43,19 @@ public class StreamInfo implements Serializable {
         if (o.has("error")) {
             throw new ParsingException(o.get("error").getAsString() + ": " + url);
         }
-        return new StreamInfo(service.getServiceId(), o);
-    }
-
-    public int getServiceId() {
-        return serviceId;
+        return new StreamInfo(o);
     }
 
     public String getId() {
         return id;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public String getName() {
         return name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public String getThumbnailUrl() {
         return thumbnailUrl;
-    }
-
-    public StreamType getStreamType() {
-        return streamType;
     }
 
     /** Seconds; -1 for a live stream. */
@@ -94,21 +63,8 @@ public class StreamInfo implements Serializable {
         return duration;
     }
 
-    public long getViewCount() {
-        return viewCount;
-    }
-
-    /** Publication date, yyyy-MM-dd. */
-    public String getUploadDate() {
-        return uploadDate;
-    }
-
     public String getUploaderName() {
         return uploaderName;
-    }
-
-    public String getUploaderUrl() {
-        return uploaderUrl;
     }
 
     /** Address of the media ExoPlayer plays. */

@@ -35,7 +35,6 @@ object Injector {
     val presenterComponent: PresenterComponent
         @JvmName("presenterComponent") get() = getPresenterComponent()
 
-    @JvmStatic
     fun getPresenterComponent(): PresenterComponent =
             presenterScope ?: appComponent.plus(DataManagerModule()).also { presenterScope = it }
 

@@ -23,8 +23,7 @@ public abstract class BasePlayer implements Player.Listener {
     public static final int STATE_PAUSED = 125;
     public static final int STATE_COMPLETED = 126;
 
-    protected final Context context;
-    protected final SimpleExoPlayer simpleExoPlayer;
+    private final SimpleExoPlayer simpleExoPlayer;
     private PlayQueue playQueue;
     private PlayQueueItem currentItem;
     private Disposable queueReactor;
@@ -32,7 +31,6 @@ public abstract class BasePlayer implements Player.Listener {
     private final ProgressiveMediaSource.Factory mediaSourceFactory;
 
     public BasePlayer(final Context context) {
-        this.context = context;
         mediaSourceFactory = new ProgressiveMediaSource.Factory(new CacheFactory(context));
         simpleExoPlayer = new SimpleExoPlayer.Builder(context).build();
         simpleExoPlayer.addListener(this);

@@ -26,40 +26,32 @@ object NavigationHelper {
     private const val TAG_CATEGORY = "category"
     private const val TAG_WATCH_LATER = "watch_later"
 
-    @JvmStatic
     fun gotoMainFragment(fragmentManager: FragmentManager) {
         fragmentManager.beginTransaction().replace(R.id.fragment_holder, MainFragment()).commit()
     }
 
-    @JvmStatic
     fun openSearchFragment(fragmentManager: FragmentManager, serviceId: Int, searchString: String) {
         open(fragmentManager, SearchVideoFragment.getInstance(serviceId, searchString), TAG_SEARCH)
     }
 
-    @JvmStatic
     fun removeSearchFragment(fragmentManager: FragmentManager) = remove(fragmentManager, TAG_SEARCH)
 
-    @JvmStatic
     fun openCategoryFragment(fragmentManager: FragmentManager, keyword: String) {
         val fragment = CategoryVideoFragment()
         fragment.arguments = Bundle().apply { putString(CategoryVideoFragment.CHANNEL_KEYWORD, keyword) }
         open(fragmentManager, fragment, TAG_CATEGORY)
     }
 
-    @JvmStatic
     fun removeCategoryFragment(fragmentManager: FragmentManager) = remove(fragmentManager, TAG_CATEGORY)
 
-    @JvmStatic
     fun openWatchLaterFragment(fragmentManager: FragmentManager) =
             open(fragmentManager, WatchLaterFragment(), TAG_WATCH_LATER)
 
-    @JvmStatic
     fun removeWatchLaterFragment(fragmentManager: FragmentManager) = remove(fragmentManager, TAG_WATCH_LATER)
 
     /**
      * The intent MainActivity opens a stream link with; a link of any other kind throws.
      */
-    @JvmStatic
     fun getIntentByLink(context: Context, service: StreamingService, url: String?): Intent {
         val linkType = url?.let { service.getLinkTypeByUrl(it) }
         if (linkType != StreamingService.LinkType.STREAM) {
@@ -75,7 +67,6 @@ object NavigationHelper {
     /**
      * Plays the video at watch, of service action, in PlayerActivity.
      */
-    @JvmStatic
     fun openVideoPlayer(action: Int, watch: String?, videoTitle: String?, activity: Activity) {
         activity.startActivity(Intent(activity, PlayerActivity::class.java)
                 .putExtra(Constants.KEY_SERVICE_ID, action)

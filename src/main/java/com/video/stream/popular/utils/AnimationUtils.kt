@@ -8,8 +8,6 @@ object AnimationUtils {
      * Fades view in (enterOrExit true, made visible first) or out (then gone) over duration ms,
      * starting after delay ms; execOnEnd runs when it is done. A duration of 0 acts at once.
      */
-    @JvmStatic
-    @JvmOverloads
     fun animateView(view: View?, enterOrExit: Boolean, duration: Long, delay: Long = 0, execOnEnd: Runnable? = null) {
         if (view == null) return
         view.animate().cancel()

@@ -76,11 +76,6 @@ public class TLSSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public Socket createSocket() throws IOException {
-        return tls12(delegate.createSocket());
-    }
-
-    @Override
     public Socket createSocket(String host, int port) throws IOException {
         return tls12(delegate.createSocket(host, port));
     }

@@ -24,14 +24,12 @@ object ViewUtils {
     /**
      * Fades a shown view in.
      */
-    @JvmStatic
     fun animateView(view: View?) {
         if (view == null || view.visibility != View.VISIBLE) return
         view.alpha = 0f
         view.animate().alpha(1f).setDuration(300).start()
     }
 
-    @JvmStatic
     fun isNavigationBarAvailable(): Boolean {
         val resources = Resources.getSystem()
         val id = resources.getIdentifier("config_showNavigationBar", "bool", "android")

@@ -7,9 +7,6 @@ import com.google.gson.annotations.SerializedName
  */
 data class ItemsItem(
 
-	@field:SerializedName("id")
-	val id: String? = null,
-
 	@field:SerializedName("snippet")
 	val snippet: Snippet? = null
 )

@@ -4,9 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 data class Snippet(
 
-	@field:SerializedName("channelId")
-	val channelId: String? = null,
-
 	@field:SerializedName("title")
 	val title: String? = null
 )

@@ -4,9 +4,6 @@ import com.google.gson.annotations.SerializedName
 
 data class RelatedResponse(
 
-	@field:SerializedName("nextPageToken")
-	val nextPageToken: String? = null,
-
 	@field:SerializedName("items")
 	val items: List<ItemsItem>? = null
 )

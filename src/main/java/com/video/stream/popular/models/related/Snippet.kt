@@ -14,9 +14,6 @@ data class Snippet(
 	@field:SerializedName("title")
 	val title: String? = null,
 
-	@field:SerializedName("description")
-	val description: String? = null,
-
 	@field:SerializedName("thumbnails")
 	val thumbnails: Thumbnails? = null,
 

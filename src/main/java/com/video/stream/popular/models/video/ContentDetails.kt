@@ -5,11 +5,5 @@ package com.video.stream.popular.models.video
  */
 data class ContentDetails(
 
-	val duration: String? = null,
-
-	val dimension: String? = null,
-
-	val definition: String? = null,
-
-	val caption: String? = null
+	val duration: String? = null
 )

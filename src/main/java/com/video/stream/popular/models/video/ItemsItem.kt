@@ -5,10 +5,6 @@ package com.video.stream.popular.models.video
  */
 data class ItemsItem(
 
-	val kind: String? = null,
-
-	val etag: String? = null,
-
 	val id: String? = null,
 
 	val snippet: Snippet? = null,

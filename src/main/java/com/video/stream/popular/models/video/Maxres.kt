@@ -1,10 +1,3 @@
 package com.video.stream.popular.models.video
 
-data class Maxres(
-
-	val width: Int? = null,
-
-	val url: String? = null,
-
-	val height: Int? = null
-)
+class Maxres

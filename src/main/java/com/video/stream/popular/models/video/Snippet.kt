@@ -17,7 +17,5 @@ data class Snippet(
 
 	val channelTitle: String? = null,
 
-	val categoryId: String? = null,
-
 	val liveBroadcastContent: String? = null
 )

@@ -65,7 +65,6 @@ class PlayerActivity : BasePlayerActivity<PlayerView, PlayerPresenter, StreamInf
     private val adapter = PlayerAdapter(this)
     private var errorPanel: View? = null
 
-    private var clickAds = false
     private var facebookBanner: AdView? = null
     private var admobBanner: com.google.android.gms.ads.AdView? = null
 
@@ -178,7 +177,7 @@ class PlayerActivity : BasePlayerActivity<PlayerView, PlayerPresenter, StreamInf
         val snippet = item?.snippet
         BaseFragment.showOptionSheet(this, VideoItem(id = item?.id?.videoId, snippet = Snippet(
                 publishedAt = snippet?.publishedAt, channelId = snippet?.channelId, title = snippet?.title,
-                description = snippet?.description, thumbnails = snippet?.thumbnails, channelTitle = snippet?.channelTitle)))
+                thumbnails = snippet?.thumbnails, channelTitle = snippet?.channelTitle)))
     }
 
     override fun onClickPopupAdapter(item: VideoItem) {
@@ -198,9 +197,7 @@ class PlayerActivity : BasePlayerActivity<PlayerView, PlayerPresenter, StreamInf
 
     /* What the banner reports */
 
-    fun setClickAds(clicked: Boolean) {
-        clickAds = clicked
-    }
+    fun setClickAds(clicked: Boolean) {}
 
     fun setFacebookBanner(banner: AdView) {
         facebookBanner = banner

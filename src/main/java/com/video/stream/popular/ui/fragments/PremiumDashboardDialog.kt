@@ -49,7 +49,6 @@ class PremiumDashboardDialog : DialogFragment() {
         /**
          * Empty title or message keep the dialog's own texts.
          */
-        @JvmStatic
         fun show(fragmentManager: FragmentManager, title: String, message: String, @Suppress("UNUSED_PARAMETER") requestCode: Int) {
             val dialog = PremiumDashboardDialog()
             dialog.arguments = Bundle().apply {

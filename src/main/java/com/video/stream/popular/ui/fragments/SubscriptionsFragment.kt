@@ -31,9 +31,8 @@ import com.video.stream.popular.utils.PrefsUtils
 import javax.inject.Inject
 
 /**
- * The signed-in user's subscriptions. Signing in starts when the page is first shown: the kept
- * account (or the one chosen in the account picker) gets a token, which lists the channels by
- * pages of 25.
+ * The signed-in user's subscriptions: once the page shows, the kept (or picked) account's token
+ * lists the channels, 25 a page.
  */
 class SubscriptionsFragment : BaseFragmentMVP<SubscriptionsView, SubscriptionsPresenter>(),
         SwipeRefreshLayout.OnRefreshListener, ISubscriptionAdapter, FragmentLifecycle, SubscriptionsView {

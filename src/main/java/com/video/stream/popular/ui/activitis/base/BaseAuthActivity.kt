@@ -22,9 +22,8 @@ import javax.inject.Inject
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
 
 /**
- * Activity side of BaseViewUI. Subclasses are injected (mSSLVerifyUtil, rxBus) before onCreate.
- * Connection problems told on the bus are shown to the user; billing is set up here and reports
- * through onManagerReady and onSkuDetailsList.
+ * Activity side of BaseViewUI; injected before onCreate. Shows connection problems told on the
+ * bus and sets up billing (onManagerReady, onSkuDetailsList).
  */
 abstract class BaseAuthActivity : AppCompatActivity(), BaseViewUI, BillingProvider {
 

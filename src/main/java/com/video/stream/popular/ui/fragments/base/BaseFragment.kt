@@ -107,7 +107,6 @@ abstract class BaseFragment : Fragment(), ViewFragment {
         /**
          * The option sheet of a video row: add it to watch later or share its link.
          */
-        @JvmStatic
         fun showOptionSheet(activity: Activity, item: ItemsItem) {
             val dialog = BottomSheetDialog(activity)
             val view = activity.layoutInflater.inflate(R.layout.bottom_sheet_watch_later, null)
@@ -153,7 +152,6 @@ abstract class BaseFragment : Fragment(), ViewFragment {
             realm.commitTransaction()
         }
 
-        @JvmStatic
         fun loadImage(link: String?, view: ImageView, placeholder: Int, size: Int) {
             ViewUtils.showImage(view, link, placeholder, size)
         }
