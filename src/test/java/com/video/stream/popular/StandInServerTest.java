@@ -1,9 +1,17 @@
 package com.video.stream.popular;
 
+import android.os.Looper;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import stubs.youtubeapi.YoutubeApiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs a test class against the stand-in API server, which the app reaches through its base settings. */
 public abstract class StandInServerTest {
@@ -17,5 +25,15 @@ public abstract class StandInServerTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    /** Runs the main looper until done holds: network answers arrive from RxJava's io threads. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(30);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Constructor;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.host.GoogleSignInHost;
 
@@ -52,15 +50,6 @@ public class SubscriptionsTest extends StandInServerTest {
         GoogleSignInHost.Token.failure = null;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private void openTab() {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(USER, "com.google"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,13 +61,13 @@ public class SubscriptionsTest extends StandInServerTest {
     }
 
     private String row(int pos) throws InterruptedException {
-        await(() -> list.findViewHolderForAdapterPosition(pos) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(pos) != null);
         View v = list.findViewHolderForAdapterPosition(pos).itemView;
         return ((TextView) v.findViewById(R.id.channelTitle)).getText() + "|" + ((TextView) v.findViewById(R.id.publishedAt)).getText();
     }
 
     private IntentForResult asked() throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
@@ -88,7 +77,7 @@ public class SubscriptionsTest extends StandInServerTest {
         IntentForResult chooser = asked();
         assertEquals("com.google.android.gms.common.account.CHOOSE_ACCOUNT", chooser.intent.getAction());
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, USER));
-        await(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertEquals(USER, PrefsUtils.getAccountName(activity));
         assertEquals("Lumen Records|1 year ago", row(0));
         assertEquals("Kitchen Corner|2 weeks ago", row(4));
@@ -105,7 +94,7 @@ public class SubscriptionsTest extends StandInServerTest {
         GoogleSignInHost.Token.failure = new GooglePlayServicesAvailabilityIOException(
                 c.newInstance(ConnectionResult.SERVICE_MISSING, "GooglePlayServicesNotAvailable", null));
         openTab();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
                 .contains("without Google Play services, which are missing"));
         assertEquals(0, list.getAdapter().getItemCount());
@@ -121,6 +110,6 @@ public class SubscriptionsTest extends StandInServerTest {
         assertEquals(0, list.getAdapter().getItemCount());
         GoogleSignInHost.Token.failure = null;
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
-        await(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
     }
 }

@@ -27,7 +27,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,25 +44,16 @@ public class WatchLaterTest extends StandInServerTest {
         activity = controller.get();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private RecyclerView list(Class<?> type) throws InterruptedException {
         Fragment[] f = new Fragment[1];
-        await(() -> (f[0] = activity.getSupportFragmentManager().getFragments().stream()
+        waitFor(() -> (f[0] = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(type::isInstance).findFirst().orElse(null)) != null && f[0].getView() != null);
         return f[0].getView().findViewById(R.id.recyclerViewVideo);
     }
 
     private static View row(RecyclerView rv, int pos) throws InterruptedException {
         rv.scrollToPosition(pos);
-        await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -74,7 +64,7 @@ public class WatchLaterTest extends StandInServerTest {
     private void addFromHome(int... rows) throws InterruptedException {
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(0);
         RecyclerView rv = list(HomeFragment.class);
-        await(() -> rv.getAdapter().getItemCount() == 14);
+        waitFor(() -> rv.getAdapter().getItemCount() == 14);
         for (int pos : rows) {
             row(rv, pos).findViewById(R.id.option).performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
@@ -97,7 +87,7 @@ public class WatchLaterTest extends StandInServerTest {
     public void addedFromRowSheetShowsNewestFirst() throws Exception {
         addFromHome(8, 1, 8);
         RecyclerView rv = openWatchLater();
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals(activity.getString(R.string.action_open_watch_later), activity.getSupportActionBar().getTitle());
         View first = row(rv, 0);
         assertEquals("Lumen - Northern Lights (Official Music Video)|Lumen Records|3:33|2.8M views", text(first, R.id.itemVideoTitleView) + "|"
@@ -111,7 +101,7 @@ public class WatchLaterTest extends StandInServerTest {
     public void listSheetSharesAndRemovesUntilPlaceholder() throws Exception {
         addFromHome(1);
         RecyclerView rv = openWatchLater();
-        await(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         row(rv, 0).findViewById(R.id.itemOptision).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(2131689714), text(sheet.findViewById(R.id.bottomShowPopup), R.id.tvOne));
@@ -124,7 +114,7 @@ public class WatchLaterTest extends StandInServerTest {
 
         row(rv, 0).findViewById(R.id.itemOptision).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bottomShowPopup).performClick();
-        await(() -> rv.getAdapter().getItemCount() == 0 && placeholder().getVisibility() == View.VISIBLE);
+        waitFor(() -> rv.getAdapter().getItemCount() == 0 && placeholder().getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, placeholder().getVisibility());
     }
@@ -136,7 +126,7 @@ public class WatchLaterTest extends StandInServerTest {
         RuntimeEnvironment.getApplication().onCreate();
         launch();
         RecyclerView rv = openWatchLater();
-        await(() -> rv.getAdapter().getItemCount() == 1);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(TOP20, text(row(rv, 0), R.id.itemVideoTitleView));
     }
 }
