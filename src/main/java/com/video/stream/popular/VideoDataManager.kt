@@ -167,7 +167,7 @@ class VideoDataManager (private val youtubeApi: YoutubeApi, rxBus: RxBus) {
     private fun getVideoAndChannel(response: VideoListResponse): Observable<VideoDataState.DataVideoChannel>? {
         val channelIds = response.items?.map { i -> i?.snippet?.channelId }
         val channelId = if (channelIds != null) {
-            channelIds[0] ?: return null
+            channelIds.firstOrNull() ?: return null
         } else return null
 
         return youtubeApi.getChannelById(channelId)

@@ -12,4 +12,7 @@ class PlayerServiceBinder extends Binder {
         this.basePlayer = basePlayer;
     }
 
+    BasePlayer getPlayerInstance() {
+        return basePlayer;
+    }
 }

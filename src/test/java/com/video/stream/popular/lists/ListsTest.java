@@ -19,6 +19,7 @@ import com.video.stream.popular.VideoDataState;
 import com.video.stream.popular.models.Id;
 import com.video.stream.popular.models.ItemsItem;
 import com.video.stream.popular.models.SearchIDVideoResponse;
+import com.video.stream.popular.models.video.VideoListResponse;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.activitis.PlayerActivity;
 import com.video.stream.popular.ui.fragments.CategoryVideoFragment;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -47,10 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h780dp")
 public class ListsTest extends StandInServerTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -64,7 +68,10 @@ public class ListsTest extends StandInServerTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment page : f.getChildFragmentManager().getFragments()) if (type.isInstance(page)) return type.cast(page);
+        }
         return null;
     }
 
@@ -112,6 +119,9 @@ public class ListsTest extends StandInServerTest {
         await(() -> rv.getAdapter().getItemCount() == 16);
         assertEquals(0, firstShown(rv));
         assertEquals(8, ((RecyclerView) rowView(rv, 0).findViewById(R.id.recyHorizontal)).getAdapter().getItemCount());
+        trending.onRefresh();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -178,6 +188,9 @@ public class ListsTest extends StandInServerTest {
         home.onUpdateData(new VideoDataState.DataResult(null, "t2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(firstShown(rv) > 0);
+        home.onUpdateData(new VideoDataState.DataResult(new VideoListResponse(null, null, null, null,
+                Arrays.asList(new com.video.stream.popular.models.video.ItemsItem("no-snippet", null, null, null))), null));
+        assertEquals("||||LIVE", row(rv, 14));
     }
 
     @Test

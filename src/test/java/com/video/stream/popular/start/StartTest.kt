@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.GravityCompat
 import android.support.v4.view.ViewPager
 import android.support.v4.widget.DrawerLayout
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import android.widget.EditText
@@ -61,7 +62,8 @@ class StartTest : StandInServerTest() {
 
     @Test
     fun startsOnTrendingAndTabsAndPagerMoveTogether() {
-        val a = launch().get()
+        // Recreated: the pager then shows the restored pages, not the adapter's new ones.
+        val a = launch().recreate().get()
         val main = a.top() as MainFragment
         val pager = main.view!!.findViewById<ViewPager>(R.id.viewpage)!!
         val bar = main.view!!.findViewById<AHBottomNavigation>(R.id.bottom_navigation)!!
@@ -80,6 +82,9 @@ class StartTest : StandInServerTest() {
         assertEquals(0, bar.currentItem)
         pager.setCurrentItem(2, false)
         assertEquals(2, bar.currentItem)
+        bar.getViewAtPosition(1).performClick()
+        bar.getViewAtPosition(1).performClick()
+        assertEquals(1, pager.currentItem)
         assertFalse(ShadowToast.showedToast(a.getString(R.string.connection_none)))
     }
 
@@ -94,6 +99,8 @@ class StartTest : StandInServerTest() {
         assertEquals(url, started.getStringExtra(Constants.KEY_URL))
         assertEquals("Clip", started.getStringExtra(Constants.KEY_TITLE))
         assertFalse(controller.get().top() is SearchVideoFragment)
+        controller.recreate()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
         controller.newIntent(Intent().putExtra(Constants.KEY_LINK_TYPE, StreamingService.LinkType.CHANNEL).putExtra(Constants.KEY_URL, url))
         assertNull(shadowOf(controller.get()).nextStartedActivity)
     }
@@ -114,6 +121,10 @@ class StartTest : StandInServerTest() {
         val fresh = launch(search("food")).get()
         assertTrue(fresh.top() is SearchVideoFragment)
         assertTrue(fresh.supportFragmentManager.fragments.any { it is MainFragment && it.isHidden })
+        controller.newIntent(Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = a.top()!!.view!!.findViewById<ViewPager>(R.id.viewpage)!!
+        await { (0 until pager.childCount).any { pager.getChildAt(it).findViewById<RecyclerView>(R.id.recyclerViewVideo)?.adapter?.itemCount == 16 } }
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GooglePlayServicesAvailabilityIOException;
 import com.video.stream.popular.R;
+import com.video.stream.popular.models.video.ItemsItem;
+import com.video.stream.popular.models.video.VideoListResponse;
 import com.video.stream.popular.ui.activitis.MainActivity;
 import com.video.stream.popular.ui.fragments.SubscriptionsFragment;
 import com.video.stream.popular.utils.PrefsUtils;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Constructor;
+import java.util.Collections;
 
 import stubs.host.GoogleSignInHost;
 
@@ -44,6 +47,7 @@ public class SubscriptionsTest extends StandInServerTest {
     private static final String USER = "user@example.com";
     private MainActivity activity;
     private RecyclerView list;
+    private SubscriptionsFragment subscriptions;
 
     @After
     public void resetHost() {
@@ -56,7 +60,9 @@ public class SubscriptionsTest extends StandInServerTest {
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SubscriptionsFragment) list = f.getView().findViewById(R.id.recyclerViewVideo);
+            for (android.support.v4.app.Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof SubscriptionsFragment) list = (subscriptions = (SubscriptionsFragment) page).getView().findViewById(R.id.recyclerViewVideo);
+            }
         }
     }
 
@@ -81,6 +87,12 @@ public class SubscriptionsTest extends StandInServerTest {
         assertEquals(USER, PrefsUtils.getAccountName(activity));
         assertEquals("Lumen Records|1 year ago", row(0));
         assertEquals("Kitchen Corner|2 weeks ago", row(4));
+        subscriptions.onSubscripstionSuccess(new VideoListResponse(null, null, null, null,
+                Collections.singletonList(new ItemsItem("no-snippet", null, null, null))));
+        list.scrollToPosition(5);
+        assertEquals("|", row(5));
+        list.scrollToPosition(0);
+        row(0);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Lumen Records", activity.getSupportActionBar().getTitle().toString());
     }

@@ -18,4 +18,11 @@ public class RecoveryEvent implements PlayQueueEvent {
         this.position = position;
     }
 
+    public int getIndex() {
+        return index;
+    }
+
+    public long getPosition() {
+        return position;
+    }
 }

@@ -37,6 +37,8 @@ class WatchLaterPresenter(private val realm: Realm) : BasePresenter<WatchLaterVi
                 ?.equalTo("id", id)
                 ?.findAll()?.asChangesetObservable()
                 ?.filter { it.collection != null }
+                // Only the first result is deleted: the commit below changes these results again.
+                ?.take(1)
                 ?.compose(RxUtil.addObservableToCompositeDisposable(this))
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe({ result ->

@@ -81,7 +81,8 @@ class MainActivity : BaseMvpActivity<MainView, MainPresenter>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (intent != null) {
+        // A recreated activity restores its screens, so the intent is not handled again.
+        if (savedInstanceState == null && intent != null) {
             handleIntent(intent!!)
         }
     }

@@ -126,6 +126,7 @@ class CategoryVideoFragment : BaseFragmentMVP<CategoryVideoView, CategoryVideoPr
 
     override fun onError(error: String?) {
         refresh?.isRefreshing = false
+        bannerContainer?.visible()
     }
 
     override fun onRefresh() {

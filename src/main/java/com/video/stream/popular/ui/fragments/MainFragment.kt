@@ -39,10 +39,9 @@ class MainFragment : BaseFragmentMVP<View, EmptyPresenter>(), ViewPager.OnPageCh
 
     override fun initComponents() {
         initBottomNavigation()
-        // The adapter is built once and kept across view recreation. If fragmentManager is null,
-        // it stays null and the pager gets no adapter.
+        // The adapter is built once and kept across view recreation; each new pager gets it.
         if (pageHomeAdapter == null) {
-            pageHomeAdapter = fragmentManager?.let { PageHomeAdapter(it) }
+            pageHomeAdapter = PageHomeAdapter(childFragmentManager)
             val homeFragment = HomeFragment()
             val subFragment = SubscriptionsFragment()
             val trendingFragment = TrendingFragment()
@@ -52,8 +51,8 @@ class MainFragment : BaseFragmentMVP<View, EmptyPresenter>(), ViewPager.OnPageCh
             pageHomeAdapter?.addFragment(homeFragment, getString(R.string.home))
             pageHomeAdapter?.addFragment(trendingFragment, getString(R.string.trending))
             pageHomeAdapter?.addFragment(subFragment, getString(R.string.subscriptions))
-            viewpage.adapter = pageHomeAdapter
         }
+        viewpage.adapter = pageHomeAdapter
         viewpage?.addOnPageChangeListener(this)
         // Starts on index 1 (trending), matching the bar's currentItem set in
         // initBottomNavigation.
@@ -94,7 +93,8 @@ class MainFragment : BaseFragmentMVP<View, EmptyPresenter>(), ViewPager.OnPageCh
             viewpage?.setCurrentItem(position)
         }
         val currentFragment = pageHomeAdapter?.getItem(position)
-        (currentFragment as FragmentLifecycle).onTop()
+        // Only a tap on the tab already shown scrolls its page to the top.
+        if (wasSelected) (currentFragment as? FragmentLifecycle)?.onTop()
         return true
     }
 

@@ -132,7 +132,7 @@ class TrendingFragment constructor() : BaseFragmentMVP<TrendingView, TrendingPre
     }
 
     override fun onTop() {
-        view!!.findViewById<RecyclerView>(R.id.recyclerViewVideo)?.smoothScrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.recyclerViewVideo)?.smoothScrollToPosition(0)
     }
 
     override fun onRefresh() {

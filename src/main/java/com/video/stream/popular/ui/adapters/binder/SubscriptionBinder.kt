@@ -30,9 +30,8 @@ class SubscriptionBinder(private val callback: ISubscriptionAdapter) :
         holder?.channelTitle?.text = item?.snippet?.title
         holder?.descriptionChannel?.text = item?.snippet?.description
         // The google-api DateTime parses the RFC 3339 string, and PrettyTimeEx prints it relative
-        // to now.
-        holder?.publishedAt?.text = PrettyTimeEx()
-                .format(DateTime(item?.snippet?.publishedAt))
+        // to now. Without a date the text is empty.
+        holder?.publishedAt?.text = item?.snippet?.publishedAt?.let { PrettyTimeEx().format(DateTime(it)) }
         // Prefers the standard thumbnail and falls back to high. With neither, no image is loaded.
         if (item?.snippet?.thumbnails?.standard?.url != null) {
             holder?.imgChannel?.let { loadImage(item?.snippet?.thumbnails?.standard?.url.toString(), it) }

@@ -63,7 +63,7 @@ class VideoBinder(private val iVideoAdapter: IVideoAdapter) : ItemBinder<ItemsIt
         }
         holder
                 .liveView
-                .visibility = if (snippet?.liveBroadcastContent?.equals("none")!!) {
+                .visibility = if (snippet?.liveBroadcastContent == "none") {
             View.GONE
         } else {
             View.VISIBLE
@@ -81,7 +81,7 @@ class VideoBinder(private val iVideoAdapter: IVideoAdapter) : ItemBinder<ItemsIt
         // Listeners are replaced on each bind, so a recycled holder reports the item it was last
         // bound to.
         holder.option.setOnClickListener {
-            iVideoAdapter.onClickOption(item)
+            item?.let { iVideoAdapter.onClickOption(it) }
         }
 
         holder.thumbnails.setOnClickListener {
