@@ -1,6 +1,8 @@
 package com.video.stream.popular;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +27,15 @@ public abstract class StandInServerTest {
     @AfterClass
     public static void stopServer() throws Exception {
         server.close();
+    }
+
+    /** The first added fragment of type, on the activity or among the main screen's pages. */
+    protected static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            for (Fragment child : f.getChildFragmentManager().getFragments()) if (type.isInstance(child)) return type.cast(child);
+        }
+        return null;
     }
 
     /** Runs the main looper until done holds: network answers arrive from RxJava's io threads. */

@@ -68,11 +68,7 @@ public class ListsTest extends StandInServerTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            for (Fragment page : f.getChildFragmentManager().getFragments()) if (type.isInstance(page)) return type.cast(page);
-        }
-        return null;
+        return page(activity, type);
     }
 
     private static RecyclerView list(Fragment f) {

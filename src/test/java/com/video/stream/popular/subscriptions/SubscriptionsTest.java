@@ -59,11 +59,8 @@ public class SubscriptionsTest extends StandInServerTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (page instanceof SubscriptionsFragment) list = (subscriptions = (SubscriptionsFragment) page).getView().findViewById(R.id.recyclerViewVideo);
-            }
-        }
+        subscriptions = page(activity, SubscriptionsFragment.class);
+        list = subscriptions.getView().findViewById(R.id.recyclerViewVideo);
     }
 
     private String row(int pos) throws InterruptedException {

@@ -44,11 +44,9 @@ public class WatchLaterTest extends StandInServerTest {
         activity = controller.get();
     }
 
-    private RecyclerView list(Class<?> type) throws InterruptedException {
+    private RecyclerView list(Class<? extends Fragment> type) throws InterruptedException {
         Fragment[] f = new Fragment[1];
-        waitFor(() -> (f[0] = activity.getSupportFragmentManager().getFragments().stream()
-                .flatMap(top -> java.util.stream.Stream.concat(java.util.stream.Stream.of(top), top.getChildFragmentManager().getFragments().stream()))
-                .filter(type::isInstance).findFirst().orElse(null)) != null && f[0].getView() != null);
+        waitFor(() -> (f[0] = page(activity, type)) != null && f[0].getView() != null);
         return f[0].getView().findViewById(R.id.recyclerViewVideo);
     }
 
