@@ -21,7 +21,7 @@ import io.reactivex.functions.BiFunction
 class VideoDataManager (private val youtubeApi: YoutubeApi, rxBus: RxBus) {
 
     private val rxPinning = RxPinning(rxBus)
-    fun getGuideCategoriAndVideoTrending(regionCode: String, hl: String, nextPageToken: String)
+    fun getGuideCategoriesAndVideoTrending(regionCode: String, hl: String, nextPageToken: String)
             : Observable<VideoDataState.DataGuideCategoriesAndTrending> {
         return rxPinning.call(object : RxLambdas.ObservableRequest<VideoDataState.DataGuideCategoriesAndTrending> {
             override fun apply(): Observable<VideoDataState.DataGuideCategoriesAndTrending> {
@@ -143,7 +143,7 @@ class VideoDataManager (private val youtubeApi: YoutubeApi, rxBus: RxBus) {
                 .compose(RxUtil.applySchedulersToObservable())
     }
 
-    fun getRealatedAndChanel(idVideo: String, pageToken: String): Observable<VideoDataState.DataPlayer> {
+    fun getRelatedAndChannel(idVideo: String, pageToken: String): Observable<VideoDataState.DataPlayer> {
         // Pairs the video with its channel and the related list. It waits for both, and one
         // failure fails both.
         return Observable.zip(

@@ -37,7 +37,7 @@ class YoutubeApi {
     }
 
     fun getListGuideCategories(regionCode: String, hl: String): Observable<GuideCategoriesResponse> {
-        return getInstance().getListguideCategories("snippet", apiKey, regionCode, hl)
+        return getInstance().getListGuideCategories("snippet", apiKey, regionCode, hl)
     }
 
     fun getMostPopularVideos(

@@ -29,7 +29,7 @@ interface YoutubeEndpoint {
     ): Observable<VideoListResponse>
 
     @GET("/youtube/v3/guideCategories")
-    fun getListguideCategories(
+    fun getListGuideCategories(
         @Query("part") part: String,
         @Query("key") apiKey: String,
         @Query("regionCode") regionCode: String,
@@ -61,7 +61,7 @@ interface YoutubeEndpoint {
     @GET("/youtube/v3/videos")
     fun getListVideoInfo(
         @Query("part") part: String,
-        @Query("key") apikey: String,
+        @Query("key") apiKey: String,
         @Query("maxResults") maxResults: Int,
         @Query("id") id: String
     ): Observable<VideoListResponse>
@@ -87,7 +87,7 @@ interface YoutubeEndpoint {
         @Query("mine") mine: Boolean,
         @Query("maxResults") maxResults: Int,
         @Query("pageToken") pageToken: String,
-        @Query("access_token") accesToken: String
+        @Query("access_token") accessToken: String
     ) : Observable<VideoListResponse>
 
     /**
@@ -106,14 +106,14 @@ interface YoutubeEndpoint {
     @GET("/youtube/v3/channels")
     fun getChannelById(
         @Query("part") part: String,
-        @Query("key") apikey: String,
+        @Query("key") apiKey: String,
         @Query("id") id: String
     ): Observable<VideoListResponse>
 
     @GET("/youtube/v3/videos")
     fun getVideoById(
         @Query("part") part: String,
-        @Query("key") apikey: String,
+        @Query("key") apiKey: String,
         @Query("id") id: String
     ): Observable<VideoListResponse>
 }

@@ -10,11 +10,11 @@ import org.schabi.newpipe.extractor.stream.StreamInfo
 
 class PlayerPresenter(private val videoDataManager: VideoDataManager) : BasePresenter<PlayerView>() {
 
-    fun getRealatedAndChanel(idVideo: String, pageToken: String) {
+    fun getRelatedAndChannel(idVideo: String, pageToken: String) {
         // This clear also drops any pending getStreamInfo call, since both use the same
         // disposables.
         compositeDisposable.clear()
-        videoDataManager.getRealatedAndChanel(idVideo, pageToken)
+        videoDataManager.getRelatedAndChannel(idVideo, pageToken)
         ?.compose(RxUtil.addObservableToCompositeDisposable(this))
         ?.subscribe({
             view?.onSuccess(it)

@@ -52,10 +52,10 @@ class SubscriptionsPresenter(private val transport: HttpTransport, private val j
     private fun getUser(credential: GoogleAccountCredential): Observable<String> {
         val gson = Gson()
         var info: AccountYoutube? = null
-        credential.scope?.let { scop ->
+        credential.scope?.let { scope ->
             credential.selectedAccount?.let { user ->
                 user.name?.let { name ->
-                    info = AccountYoutube(name, credential.token, scop)
+                    info = AccountYoutube(name, credential.token, scope)
                 }
             }
         }
@@ -71,7 +71,7 @@ class SubscriptionsPresenter(private val transport: HttpTransport, private val j
         // A null observable means no callback fires at all.
         videoDataManager.getListSubscriptionChannel(25, nextPageToken, accessToken)?.compose(RxUtil.addObservableToCompositeDisposable(this))
                 ?.subscribe({ data ->
-                    view?.onSubscripstionSuccess(data)
+                    view?.onSubscriptionSuccess(data)
                 }, {
                     view?.onError(it)
                 }, {

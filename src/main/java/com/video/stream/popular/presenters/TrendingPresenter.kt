@@ -9,12 +9,12 @@ import com.video.stream.popular.rxjava.RxUtil
 import com.video.stream.popular.ui.views.TrendingView
 
 class TrendingPresenter(private val rxBus: RxBus, private val videoDataManager: VideoDataManager) : BasePresenter<TrendingView>() {
-    fun getGuideCategoriAndVideoTrending(regionCode: String, hl: String, nextPageToken: String) {
+    fun getGuideCategoriesAndVideoTrending(regionCode: String, hl: String, nextPageToken: String) {
         // Both loads share one disposable, so starting either cancels the other and only the
         // latest delivers results.
         compositeDisposable.clear()
         // A null observable from the data manager leaves the view without any callback.
-        videoDataManager.getGuideCategoriAndVideoTrending(regionCode, hl, nextPageToken)
+        videoDataManager.getGuideCategoriesAndVideoTrending(regionCode, hl, nextPageToken)
                 ?.compose(RxUtil.addObservableToCompositeDisposable(this))
                 ?.subscribe({ data ->
                     Log.d(TrendingPresenter::class.java.simpleName, ": cccc" + data?.videoListResponse?.items?.size)

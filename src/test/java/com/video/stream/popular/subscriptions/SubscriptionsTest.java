@@ -84,7 +84,7 @@ public class SubscriptionsTest extends StandInServerTest {
         assertEquals(USER, PrefsUtils.getAccountName(activity));
         assertEquals("Lumen Records|1 year ago", row(0));
         assertEquals("Kitchen Corner|2 weeks ago", row(4));
-        subscriptions.onSubscripstionSuccess(new VideoListResponse(null, null, null, null,
+        subscriptions.onSubscriptionSuccess(new VideoListResponse(null, null, null, null,
                 Collections.singletonList(new ItemsItem("no-snippet", null, null, null))));
         list.scrollToPosition(5);
         assertEquals("|", row(5));

@@ -50,13 +50,13 @@ class WatchLaterPresenter(private val realm: Realm) : BasePresenter<WatchLaterVi
                     callBack.onSuccess()
                 }, {
                     it.printStackTrace()
-                    callBack.onErrorr()
+                    callBack.onError()
                 })
 
     }
 
     interface CallBack {
         fun onSuccess()
-        fun onErrorr()
+        fun onError()
     }
 }

@@ -127,7 +127,7 @@ class PlayerActivity : BasePlayerActivity<PlayerView, PlayerPresenter, StreamInf
     override fun handleResult(result: StreamInfo) {
         super.handleResult(result)
         playerImpl?.initPlayback(SinglePlayQueue(result))
-        presenter.getRealatedAndChanel(result.id, "")
+        presenter.getRelatedAndChannel(result.id, "")
     }
 
     /** An error the base leaves unhandled shows its own message in the error panel. */

@@ -167,7 +167,7 @@ class SubscriptionsFragment : BaseFragmentMVP<SubscriptionsView, SubscriptionsPr
         Toast.makeText(baseActivity, e.message ?: e.toString(), Toast.LENGTH_LONG).show()
     }
 
-    override fun onSubscripstionSuccess(data: VideoListResponse) {
+    override fun onSubscriptionSuccess(data: VideoListResponse) {
         adapter?.addItemList(data.items, isReload)
         if (isReload) view?.findViewById<RecyclerView>(R.id.recyclerViewVideo)?.scrollToPosition(0)
         isReload = false

@@ -99,7 +99,7 @@ class TrendingFragment constructor() : BaseFragmentMVP<TrendingView, TrendingPre
         val countryCode = StringUtil.getUserCountry(baseActivity)
         val locale: Locale = Locale.getDefault()
         val language = StringUtil.getLocaleLanguageAndCountry(locale)
-        presenter.getGuideCategoriAndVideoTrending(countryCode, language, "")
+        presenter.getGuideCategoriesAndVideoTrending(countryCode, language, "")
         // Ads load only while visible, after a 1000 ms delay. If the fragment becomes visible
         // later, setUserVisibleHint loads them.
         if (isVisible) {

@@ -145,7 +145,7 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
 
                     }
 
-                    override fun onErrorr() {}
+                    override fun onError() {}
                 })
             }
             dialog?.dismiss()

@@ -10,6 +10,6 @@ interface SubscriptionsView : View {
     fun onErrorGooglePlayServicesAvailabilityIOException(e: GooglePlayServicesAvailabilityIOException)
     fun onErrorUserRecoverableAuthException(e: UserRecoverableAuthException)
     fun onError(e: Throwable)
-    fun onSubscripstionSuccess(data: VideoListResponse)
+    fun onSubscriptionSuccess(data: VideoListResponse)
     fun onSubscriptionComplete()
 }

@@ -57,7 +57,7 @@ class NextVideoBinder(
                 )
             }
         }
-        holder?.itemOptision?.setOnClickListener(object : View.OnClickListener {
+        holder?.itemOption?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 callback.onClickOptionItem(item)
             }
@@ -78,7 +78,7 @@ class NextVideoBinder(
         val itemUploaderView: TextView = itemView.findViewById<AppCompatTextView>(R.id.itemUploaderView)
         private val itemUploadDateView: TextView = itemView.findViewById<AppCompatTextView>(R.id.itemUploadDateView)
         private val itemViewCountView: TextView = itemView.findViewById<AppCompatTextView>(R.id.itemAdditionalDetails)
-        val itemOptision: ImageView = itemView.findViewById<AppCompatImageView>(R.id.more)
+        val itemOption: ImageView = itemView.findViewById<AppCompatImageView>(R.id.more)
         val viewDes: RelativeLayout = itemView.findViewById(R.id.viewDes)
 
         /**
@@ -87,7 +87,7 @@ class NextVideoBinder(
          */
         init {
             itemUploadDateView.visible()
-            itemOptision.visible()
+            itemOption.visible()
             itemDurationView.gone()
         }
 

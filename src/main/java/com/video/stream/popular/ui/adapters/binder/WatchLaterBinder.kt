@@ -27,7 +27,7 @@ class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : Ite
     override fun bind(holder: NextVideoViewHolder?, item: WatchLaterModel?) {
         holder?.apply {
             // Visibility is set on every bind, so a recycled row always shows the option icon.
-            itemOptision?.visibility = View.VISIBLE
+            itemOption?.visibility = View.VISIBLE
             itemThumbnailView?.setOnClickListener {
                 iWatchLaterAdapter.onClickItemAdapter(item)
             }
@@ -35,7 +35,7 @@ class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : Ite
             viewDes.setOnClickListener {
                 iWatchLaterAdapter.onClickItemAdapter(item)
             }
-            itemOptision?.setOnClickListener {
+            itemOption?.setOnClickListener {
                 // adapterPosition is read when the click happens, not at bind time, so it reflects
                 // moves since binding. It can be RecyclerView.NO_POSITION if the row is being
                 // removed.
@@ -66,7 +66,7 @@ class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : Ite
         val itemUploaderView: TextView? = view.findViewById<View>(R.id.itemUploaderView) as TextView
         val itemUploadDateView: TextView? = view.findViewById<View>(R.id.itemUploadDateView) as TextView
         val itemViewCountView: TextView? = view.findViewById<View>(R.id.itemViewCountView) as TextView
-        val itemOptision: ImageView? = view.findViewById<View>(R.id.itemOptision) as ImageView
+        val itemOption: ImageView? = view.findViewById<View>(R.id.itemOptision) as ImageView
         val viewDes: RelativeLayout = view.findViewById(R.id.viewDes)
 
         init {

@@ -8,7 +8,7 @@ class AnimationScreen {
         private set
     var enterToLeft: Int = 0
         private set
-    var exitToright: Int = 0
+    var exitToRight: Int = 0
         private set
     var exitToLeft: Int = 0
         private set
