@@ -67,7 +67,7 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    protected GsonConverterFactory provideJacksonConverterFactory() {
+    protected GsonConverterFactory provideGsonConverterFactory() {
         return GsonConverterFactory.create();
     }
 
@@ -95,7 +95,7 @@ public class ApiModule {
 
     @Provides
     @Singleton
-    protected SSLVerifyUtil provideSSlVerifyUtil(Retrofit retrofit, RxBus rxBus) {
+    protected SSLVerifyUtil provideSSLVerifyUtil(Retrofit retrofit, RxBus rxBus) {
         return new SSLVerifyUtil(rxBus, new ConnectionApi(retrofit));
     }
 

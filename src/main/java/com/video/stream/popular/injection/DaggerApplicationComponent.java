@@ -56,7 +56,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<OkHttpClient> provideOkHttpClientProvider;
 
-  private Provider<GsonConverterFactory> provideJacksonConverterFactoryProvider;
+  private Provider<GsonConverterFactory> provideGsonConverterFactoryProvider;
 
   private Provider<RxJava2CallAdapterFactory> provideRxJavaCallAdapterFactoryProvider;
 
@@ -64,7 +64,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<RxBus> provideRxBusProvider;
 
-  private Provider<SSLVerifyUtil> provideSSlVerifyUtilProvider;
+  private Provider<SSLVerifyUtil> provideSSLVerifyUtilProvider;
 
   private Provider<AppDatabase> provideAppDatabaseProvider;
 
@@ -96,8 +96,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private void initialize(final Builder builder) {
     this.provideOkHttpClientProvider =
         DoubleCheck.provider(ApiModule_ProvideOkHttpClientFactory.create(builder.apiModule));
-    this.provideJacksonConverterFactoryProvider =
-        DoubleCheck.provider(ApiModule_ProvideJacksonConverterFactoryFactory.create(builder.apiModule));
+    this.provideGsonConverterFactoryProvider =
+        DoubleCheck.provider(ApiModule_ProvideGsonConverterFactoryFactory.create(builder.apiModule));
     this.provideRxJavaCallAdapterFactoryProvider =
         DoubleCheck.provider(ApiModule_ProvideRxJavaCallAdapterFactoryFactory.create(builder.apiModule));
     // Because Retrofit is cached, every consumer also shares the same OkHttpClient.
@@ -106,13 +106,13 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             ApiModule_ProvideRetrofitApiInstanceFactory.create(
                 builder.apiModule,
                 provideOkHttpClientProvider,
-                provideJacksonConverterFactoryProvider,
+                provideGsonConverterFactoryProvider,
                 provideRxJavaCallAdapterFactoryProvider));
     this.provideRxBusProvider =
         DoubleCheck.provider(ApplicationModule_ProvideRxBusFactory.create(builder.applicationModule));
-    this.provideSSlVerifyUtilProvider =
+    this.provideSSLVerifyUtilProvider =
         DoubleCheck.provider(
-            ApiModule_ProvideSSlVerifyUtilFactory.create(
+            ApiModule_ProvideSSLVerifyUtilFactory.create(
                 builder.apiModule, provideRetrofitApiInstanceProvider, provideRxBusProvider));
     this.provideAppDatabaseProvider =
         DoubleCheck.provider(
@@ -161,7 +161,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private BaseAuthActivity injectBaseAuthActivity(BaseAuthActivity instance) {
     // Requesting SSLVerifyUtil builds Retrofit and the OkHttpClient too, if they do not exist yet.
     BaseAuthActivity_MembersInjector.injectMSSLVerifyUtil(
-        instance, provideSSlVerifyUtilProvider.get());
+        instance, provideSSLVerifyUtilProvider.get());
     BaseAuthActivity_MembersInjector.injectRxBus(instance, provideRxBusProvider.get());
     return instance;
   }
@@ -278,7 +278,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       BaseAuthActivity_MembersInjector.injectMSSLVerifyUtil(
-          instance, DaggerApplicationComponent.this.provideSSlVerifyUtilProvider.get());
+          instance, DaggerApplicationComponent.this.provideSSLVerifyUtilProvider.get());
       BaseAuthActivity_MembersInjector.injectRxBus(
           instance, DaggerApplicationComponent.this.provideRxBusProvider.get());
       // Presenters are not scoped: every injection creates a new presenter, while the database or
@@ -350,7 +350,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
      */
     private PlayerActivity injectPlayerActivity(PlayerActivity instance) {
       BaseAuthActivity_MembersInjector.injectMSSLVerifyUtil(
-          instance, DaggerApplicationComponent.this.provideSSlVerifyUtilProvider.get());
+          instance, DaggerApplicationComponent.this.provideSSLVerifyUtilProvider.get());
       BaseAuthActivity_MembersInjector.injectRxBus(
           instance, DaggerApplicationComponent.this.provideRxBusProvider.get());
       PlayerActivity_MembersInjector.injectPresenter(

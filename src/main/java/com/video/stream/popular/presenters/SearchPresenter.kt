@@ -32,7 +32,7 @@ class SearchPresenter(private val appDatabase: AppDatabase) : BasePresenter<Sear
 
     fun initSuggestionObserver(
         initialSearchQuery: String?,
-        metSuggestion: Boolean,
+        showSuggestions: Boolean,
         serviceId: Int,
         contentCountry: String,
         suggestionPublisher: PublishSubject<String>
@@ -44,7 +44,7 @@ class SearchPresenter(private val appDatabase: AppDatabase) : BasePresenter<Sear
         // the previous lookup and stale results are never shown.
         suggestionPublisher.debounce(120, TimeUnit.MILLISECONDS)//after every key up, wait for 120ms.
             .startWith(initialSearchQuery.orEmpty())
-            .filter { metSuggestion }//if user disable suggestions setting, we'll just use this to hide them all
+            .filter { showSuggestions }//if user disable suggestions setting, we'll just use this to hide them all
             .observeOn(Schedulers.computation())
             .switchMap { query: String ->
                 // Get suggestion from history

@@ -67,10 +67,10 @@ object NavigationHelper {
     /**
      * Plays the video at watch, of service action, in PlayerActivity.
      */
-    fun openVideoPlayer(action: Int, watch: String?, videoTitle: String?, activity: Activity) {
+    fun openVideoPlayer(serviceId: Int, url: String?, videoTitle: String?, activity: Activity) {
         activity.startActivity(Intent(activity, PlayerActivity::class.java)
-                .putExtra(Constants.KEY_SERVICE_ID, action)
-                .putExtra(Constants.KEY_URL, watch)
+                .putExtra(Constants.KEY_SERVICE_ID, serviceId)
+                .putExtra(Constants.KEY_URL, url)
                 .putExtra(Constants.KEY_TITLE, videoTitle))
     }
 

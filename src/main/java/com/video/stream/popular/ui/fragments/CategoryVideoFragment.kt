@@ -151,8 +151,8 @@ class CategoryVideoFragment : BaseFragmentMVP<CategoryVideoView, CategoryVideoPr
         // The link is built even for a null item, but the player opens only when a title exists.
         val idVideo = StringUtil.getLinkVideo(item?.id)
         item?.snippet?.title?.let {
-            NavigationHelper.openVideoPlayer(action = 0,
-                    watch = idVideo,
+            NavigationHelper.openVideoPlayer(serviceId = 0,
+                    url = idVideo,
                     videoTitle = it,
                     activity = baseActivity)
         }

@@ -139,8 +139,8 @@ class HomeFragment : BaseFragmentMVP<HomeView, HomePresenter>(),
     override fun onClickItemAdapter(item: ItemsItem?) {
         val idVideo = StringUtil.getLinkVideo(item?.id)
         item?.snippet?.title?.let {
-            NavigationHelper.openVideoPlayer(action = 0,
-                    watch = idVideo,
+            NavigationHelper.openVideoPlayer(serviceId = 0,
+                    url = idVideo,
                     videoTitle = it,
                     activity = baseActivity)
         }

@@ -19,12 +19,12 @@ import com.video.stream.popular.utils.PrettyTimeEx
 import com.video.stream.popular.utils.VideoDuration
 import com.video.stream.popular.utils.ViewUtils
 
-class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : ItemBinder<WatchLaterModel, WatchLaterBinder.NextVideoViewHolder>() {
-    override fun create(inflater: LayoutInflater?, parent: ViewGroup): NextVideoViewHolder {
-        return NextVideoViewHolder(parent.inflate(2131427406))
+class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : ItemBinder<WatchLaterModel, WatchLaterBinder.WatchLaterViewHolder>() {
+    override fun create(inflater: LayoutInflater?, parent: ViewGroup): WatchLaterViewHolder {
+        return WatchLaterViewHolder(parent.inflate(2131427406))
     }
 
-    override fun bind(holder: NextVideoViewHolder?, item: WatchLaterModel?) {
+    override fun bind(holder: WatchLaterViewHolder?, item: WatchLaterModel?) {
         holder?.apply {
             // Visibility is set on every bind, so a recycled row always shows the option icon.
             itemOption?.visibility = View.VISIBLE
@@ -55,7 +55,7 @@ class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : Ite
     }
 
 
-    class NextVideoViewHolder(view: View) : ItemViewHolder<WatchLaterModel>(view) {
+    class WatchLaterViewHolder(view: View) : ItemViewHolder<WatchLaterModel>(view) {
         /**
          * The fields are declared nullable, but the non-null casts fail when construction runs if
          * an id is missing, so they hold views once built.

@@ -14,14 +14,14 @@ import retrofit2.Retrofit;
  * Each get() builds a new SSLVerifyUtil with a new ConnectionApi. A single shared instance comes
  * only from the component's DoubleCheck wrapper.
  */
-public final class ApiModule_ProvideSSlVerifyUtilFactory implements Factory<SSLVerifyUtil> {
+public final class ApiModule_ProvideSSLVerifyUtilFactory implements Factory<SSLVerifyUtil> {
   private final ApiModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
   private final Provider<RxBus> rxBusProvider;
 
-  public ApiModule_ProvideSSlVerifyUtilFactory(
+  public ApiModule_ProvideSSLVerifyUtilFactory(
       ApiModule module,
       Provider<Retrofit> retrofitProvider,
       Provider<RxBus> rxBusProvider) {
@@ -34,7 +34,7 @@ public final class ApiModule_ProvideSSlVerifyUtilFactory implements Factory<SSLV
   public SSLVerifyUtil get() {
     // Retrofit is resolved before RxBus. A null from the module throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideSSlVerifyUtil(retrofitProvider.get(), rxBusProvider.get()),
+        module.provideSSLVerifyUtil(retrofitProvider.get(), rxBusProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -42,6 +42,6 @@ public final class ApiModule_ProvideSSlVerifyUtilFactory implements Factory<SSLV
       ApiModule module,
       Provider<Retrofit> retrofitProvider,
       Provider<RxBus> rxBusProvider) {
-    return new ApiModule_ProvideSSlVerifyUtilFactory(module, retrofitProvider, rxBusProvider);
+    return new ApiModule_ProvideSSLVerifyUtilFactory(module, retrofitProvider, rxBusProvider);
   }
 }

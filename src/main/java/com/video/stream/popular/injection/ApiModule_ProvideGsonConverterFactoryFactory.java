@@ -5,20 +5,20 @@ import dagger.internal.Preconditions;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class ApiModule_ProvideJacksonConverterFactoryFactory implements Factory<GsonConverterFactory> {
+public final class ApiModule_ProvideGsonConverterFactoryFactory implements Factory<GsonConverterFactory> {
   private final ApiModule module;
 
-  public ApiModule_ProvideJacksonConverterFactoryFactory(ApiModule module) {
+  public ApiModule_ProvideGsonConverterFactoryFactory(ApiModule module) {
     this.module = module;
   }
 
   @Override
   public GsonConverterFactory get() {
     return Preconditions.checkNotNull(
-        module.provideJacksonConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGsonConverterFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GsonConverterFactory> create(ApiModule module) {
-    return new ApiModule_ProvideJacksonConverterFactoryFactory(module);
+    return new ApiModule_ProvideGsonConverterFactoryFactory(module);
   }
 }
