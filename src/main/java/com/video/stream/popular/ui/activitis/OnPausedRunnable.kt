@@ -1,6 +1,7 @@
 package com.video.stream.popular.ui.activitis
 
 import android.support.v7.widget.AppCompatImageButton
+import com.video.stream.popular.R
 
 internal class OnPausedRunnable(private val button: AppCompatImageButton, private val impl: PlayerActivity.VideoPlayerImpl) : Runnable {
 
@@ -8,7 +9,7 @@ internal class OnPausedRunnable(private val button: AppCompatImageButton, privat
      * Swaps the button image, then shows the play buttons with duration 200.
      */
     override fun run() {
-        button.setImageResource(2131230915)
+        button.setImageResource(R.drawable.player_play)
         impl.animatePlayButtons(true, 200)
     }
 

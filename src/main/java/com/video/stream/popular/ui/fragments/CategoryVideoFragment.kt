@@ -5,6 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 
 import com.ahamed.multiviewadapter.util.InfiniteLoadingHelper
+import com.video.stream.popular.R
 import com.video.stream.popular.VideoDataState
 import com.video.stream.popular.extensions.gone
 import com.video.stream.popular.extensions.visible
@@ -42,7 +43,7 @@ class CategoryVideoFragment : BaseFragmentMVP<CategoryVideoView, CategoryVideoPr
     var nextPage: String? = null
         private set
 
-    override val layoutMain: Int get() = 2131427395
+    override val layoutMain: Int get() = R.layout.fragment_home
 
 
     override fun createPresenter(): CategoryVideoPresenter = presenter
@@ -63,7 +64,7 @@ class CategoryVideoFragment : BaseFragmentMVP<CategoryVideoView, CategoryVideoPr
     override fun findViewByIds() {
         recyclerViewVideo.layoutManager = LinearLayoutManager(baseActivity)
         adapter = VideoAdapter(this)
-        infiniteLoadingHelper = object : InfiniteLoadingHelper(2131427403, Constants.NUMBER_ITEM_VIDEO) {
+        infiniteLoadingHelper = object : InfiniteLoadingHelper(R.layout.item_loading, Constants.NUMBER_ITEM_VIDEO) {
             override fun onLoadNextPage(pageNumber: Int) {
                 // A null nextPage means no further page is known, so reaching the list end
                 // requests nothing.

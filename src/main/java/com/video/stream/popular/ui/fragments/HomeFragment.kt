@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 
 import com.ahamed.multiviewadapter.util.InfiniteLoadingHelper
+import com.video.stream.popular.R
 import com.video.stream.popular.VideoDataState
 import com.video.stream.popular.extensions.gone
 import com.video.stream.popular.extensions.visible
@@ -36,7 +37,7 @@ class HomeFragment : BaseFragmentMVP<HomeView, HomePresenter>(),
 
     var nextPage: String? = null
         private set
-    override val layoutMain: Int get() = 2131427395
+    override val layoutMain: Int get() = R.layout.fragment_home
 
     private val TAG = "HomeFragment"
 
@@ -54,7 +55,7 @@ class HomeFragment : BaseFragmentMVP<HomeView, HomePresenter>(),
 
         adapter = VideoAdapter(this)
 
-        infiniteLoadingHelper = object : InfiniteLoadingHelper(2131427403, Constants.NUMBER_ITEM_VIDEO) {
+        infiniteLoadingHelper = object : InfiniteLoadingHelper(R.layout.item_loading, Constants.NUMBER_ITEM_VIDEO) {
             override fun onLoadNextPage(pageNumber: Int) {
                 // A null token means no further page is known, so nothing is requested.
                 nextPage?.let { nextPage ->

@@ -292,7 +292,7 @@ class SearchVideoFragment : BaseFragmentMVP<SearchView, SearchPresenter>(), Sear
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val row = parent.inflate(2131427408)
+            val row = parent.inflate(R.layout.item_video)
             row.findViewById<View>(R.id.option)?.visibility = View.GONE
             row.findViewById<View>(R.id.liveView)?.visibility = View.GONE
             return Holder(row)
@@ -307,7 +307,7 @@ class SearchVideoFragment : BaseFragmentMVP<SearchView, SearchPresenter>(), Sear
             row.findViewById<TextView>(R.id.publishedAt)?.text = stream?.uploadDate
             row.findViewById<TextView>(R.id.tvDuration)?.text =
                     stream?.let { if (it.duration > 0) DateUtils.formatElapsedTime(it.duration) else null }
-            BaseFragment.loadImage(item.thumbnailUrl, row.findViewById<ImageViewLocal>(R.id.thumbnails)!!, 2131230890, 800)
+            BaseFragment.loadImage(item.thumbnailUrl, row.findViewById<ImageViewLocal>(R.id.thumbnails)!!, R.drawable.thumbnail_placeholder, 800)
             row.setOnClickListener {
                 stream?.let { infoItemBuilder?.onStreamSelectedListener?.selected(it) }
             }

@@ -63,14 +63,14 @@ class TrendingFragment constructor() : BaseFragmentMVP<TrendingView, TrendingPre
     }
 
     override val layoutMain: Int
-        get() = 2131427395
+        get() = R.layout.fragment_home
 
     override fun findViewByIds() {
         view!!.findViewById<RecyclerView>(R.id.recyclerViewVideo)?.layoutManager = LinearLayoutManager(baseActivity)
         adapter = TrendingAdapter(this)
         // The second argument is the page size, Constants.NUMBER_ITEM_VIDEO.
         infiniteLoadingHelper = object : InfiniteLoadingHelper(
-            2131427403,
+            R.layout.item_loading,
             Constants.NUMBER_ITEM_VIDEO
         ) {
             override fun onLoadNextPage(page: Int) {

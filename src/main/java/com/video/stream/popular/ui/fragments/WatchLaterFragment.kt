@@ -30,7 +30,7 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
     SwipeRefreshLayout.OnRefreshListener, IWatchLaterAdapter, WatchLaterView {
 
     override val layoutMain: Int
-        get() = 2131427395
+        get() = R.layout.fragment_home
     private var listWatch: List<WatchLaterModel> = ArrayList()
     var adapter: WatchLaterAdapter? = null
         private set
@@ -110,7 +110,7 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
         // With no attached activity the dialog is null, and every dialog call below does nothing.
         val dialog = activity?.let { BottomSheetDialog(it) }
         // Inflated with no parent, so the layout's root layout parameters are not applied.
-        val view = layoutInflater.inflate(2131427390, null)
+        val view = layoutInflater.inflate(R.layout.bottom_sheet_watch_later, null)
         dialog?.setContentView(view)
         dialog?.show()
         // These casts throw if the inflated layout lacks these ids or uses another view type.
@@ -121,10 +121,10 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
         val tvOne = view.findViewById<TextView>(R.id.tvOne)
         val imTwo = view.findViewById<AppCompatImageView>(R.id.imTwo)
         val tvTwo = view.findViewById<TextView>(R.id.tvTwo)
-        imOne.setImageResource(2131230917)
-        imTwo.setImageResource(2131230924)
-        tvOne.text = getText(2131689714)
-        tvTwo.text = getText(2131689736)
+        imOne.setImageResource(R.drawable.ic_delete)
+        imTwo.setImageResource(R.drawable.ic_share)
+        tvOne.text = getText(R.string.sheet_delete)
+        tvTwo.text = getText(R.string.sheet_share)
         cancelLayout.setOnClickListener { dialog?.dismiss() }
         showPopupLayout.setOnClickListener {
             // An entry without an id deletes nothing, but the sheet is still dismissed.

@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.video.stream.popular.R
 import com.video.stream.popular.presenters.base.BasePresenter
 import com.video.stream.popular.ui.views.View
 import com.video.stream.popular.utils.PrefsUtils
@@ -25,7 +26,7 @@ abstract class BaseMvpActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>> : B
             .build()
         mFirebaseRemoteConfig?.setConfigSettings(configSettings);
         // default values resource
-        mFirebaseRemoteConfig?.setDefaults(2131951616);
+        mFirebaseRemoteConfig?.setDefaults(R.xml.remote_config_defaults);
         fetchSettingAds();
         // The presenter is created and bound only after super.onCreate.
         super.onCreate(savedInstanceState);

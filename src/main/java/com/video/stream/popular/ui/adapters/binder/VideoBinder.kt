@@ -23,7 +23,7 @@ class VideoBinder(private val iVideoAdapter: IVideoAdapter) : ItemBinder<ItemsIt
     override fun create(inflater: LayoutInflater?, parent: ViewGroup): ViewHolder {
         // Nothing is loaded and no listeners are set here; all per-item state is applied in bind,
         // so every rebind of a recycled holder overwrites it.
-        return ViewHolder(parent.inflate(2131427408))
+        return ViewHolder(parent.inflate(R.layout.item_video))
     }
 
     override fun bind(holder: ViewHolder?, item: ItemsItem?) {
@@ -108,6 +108,6 @@ class VideoBinder(private val iVideoAdapter: IVideoAdapter) : ItemBinder<ItemsIt
     }
 
     fun loadImage(link: String, ivImg: ImageViewLocal) {
-        BaseFragment.loadImage(link, ivImg, 2131230890, 800)
+        BaseFragment.loadImage(link, ivImg, R.drawable.thumbnail_placeholder, 800)
     }
 }

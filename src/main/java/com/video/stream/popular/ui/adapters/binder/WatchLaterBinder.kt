@@ -21,7 +21,7 @@ import com.video.stream.popular.utils.ViewUtils
 
 class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : ItemBinder<WatchLaterModel, WatchLaterBinder.WatchLaterViewHolder>() {
     override fun create(inflater: LayoutInflater?, parent: ViewGroup): WatchLaterViewHolder {
-        return WatchLaterViewHolder(parent.inflate(2131427406))
+        return WatchLaterViewHolder(parent.inflate(R.layout.item_watch_later))
     }
 
     override fun bind(holder: WatchLaterViewHolder?, item: WatchLaterModel?) {
@@ -44,7 +44,7 @@ class WatchLaterBinder(private val iWatchLaterAdapter: IWatchLaterAdapter) : Ite
             itemVideoTitleView?.text = item?.title
             itemUploaderView?.text = item?.channelTitle
 
-            ViewUtils.showImage(itemThumbnailView, item?.thumbnails, 2131230890, 300)
+            ViewUtils.showImage(itemThumbnailView, item?.thumbnails, R.drawable.thumbnail_placeholder, 300)
             itemDurationView?.text = VideoDuration.toHumanReadableString(item?.duration)
             itemViewCountView?.text = item?.viewCount?.toLong()?.let {
                 Localization.shortViewCount(itemView.context, it)
