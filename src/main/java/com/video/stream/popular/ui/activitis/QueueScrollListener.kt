@@ -17,10 +17,8 @@ class QueueScrollListener(private val impl: PlayerActivity.VideoPlayerImpl) : On
         }
         // Nothing more to load: stop listening for scrolls
         if (impl.itemsList != null) {
-            if (impl.itemsList != null) {
-                // This clears every scroll listener on the list, not only this one.
-                impl.itemsList!!.clearOnScrollListeners()
-            }
+            // This clears every scroll listener on the list, not only this one.
+            impl.itemsList!!.clearOnScrollListeners()
         }
     }
 }

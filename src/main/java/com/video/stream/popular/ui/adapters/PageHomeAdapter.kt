@@ -14,8 +14,7 @@ class PageHomeAdapter(fragmentManager: FragmentManager): FragmentPagerAdapter(fr
     private val fragments: LinkedHashMap<Fragment, String> = LinkedHashMap()
 
     override fun getItem(position: Int): Fragment {
-        val fragmentIndex = fragments.keys.elementAt(position)
-        return fragmentIndex
+        return fragments.keys.elementAt(position)
     }
 
     override fun getCount(): Int {

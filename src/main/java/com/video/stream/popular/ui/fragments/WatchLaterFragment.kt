@@ -113,10 +113,10 @@ class WatchLaterFragment : BaseFragmentMVP<WatchLaterView, WatchLaterPresenter>(
         val view = layoutInflater.inflate(R.layout.bottom_sheet_watch_later, null)
         dialog?.setContentView(view)
         dialog?.show()
-        // These casts throw if the inflated layout lacks these ids or uses another view type.
-        val showPopupLayout = view.findViewById<View>(R.id.bottomShowPopup) as LinearLayout
-        val watchLaterLayout = view.findViewById<View>(R.id.bottomWatchLater) as LinearLayout
-        val cancelLayout = view.findViewById<View>(R.id.cancel_action) as LinearLayout
+        // These lookups throw if the inflated layout lacks these ids or uses another view type.
+        val showPopupLayout: LinearLayout = view.findViewById(R.id.bottomShowPopup)
+        val watchLaterLayout: LinearLayout = view.findViewById(R.id.bottomWatchLater)
+        val cancelLayout: LinearLayout = view.findViewById(R.id.cancel_action)
         val imOne = view.findViewById<AppCompatImageView>(R.id.imOne)
         val tvOne = view.findViewById<TextView>(R.id.tvOne)
         val imTwo = view.findViewById<AppCompatImageView>(R.id.imTwo)

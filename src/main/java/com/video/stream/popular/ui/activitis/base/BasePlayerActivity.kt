@@ -52,19 +52,7 @@ abstract class BasePlayerActivity<VIEW : View, PRESENTER : BasePresenter<VIEW>, 
 
     // error
     protected var errorPanelRoot: android.view.View? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
     protected var errorButtonRetry:Button? = null
-        get() {
-            return field
-        }
-        set(value) {
-            field = value
-        }
     // TextView contain the message error
     protected var errorTextView: TextView? = null
 

@@ -42,7 +42,7 @@ class CategoriesBinder(iVideoAdapter: IVideoTrendingAdapter) : ItemBinder<GuideC
 
     inner class ViewHolder(itemView: View) : ItemViewHolder<GuideCategoriesResponse>(itemView) {
 
-        private val recyclerView: RecyclerView = itemView.findViewById<View>(R.id.recyHorizontal) as RecyclerView
+        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyHorizontal)
 
         init {
             // Set once per holder, since a recycled holder keeps its layout manager.
@@ -60,8 +60,8 @@ class CategoriesBinder(iVideoAdapter: IVideoTrendingAdapter) : ItemBinder<GuideC
      * Declared here, but created and bound by CategoriesItemBinder.
      */
     class CategoriesViewHolder(itemView: View) : ItemViewHolder<ItemsItem>(itemView) {
-        val itemCategories: TextView = itemView.findViewById<View>(R.id.itemCategories) as TextView
-        val viewTag: MaterialRippleLayout = itemView.findViewById<View>(R.id.viewTag) as MaterialRippleLayout
+        val itemCategories: TextView = itemView.findViewById(R.id.itemCategories)
+        val viewTag: MaterialRippleLayout = itemView.findViewById(R.id.viewTag)
 
     }
 }

@@ -52,10 +52,10 @@ class SubscriptionBinder(private val callback: ISubscriptionAdapter) :
 
     class SubscriptionViewHolder(itemView: View) : ItemViewHolder<ItemsItem>(itemView) {
 
-        val descriptionChannel: TextView = itemView.findViewById<View>(R.id.descriptionChannel) as TextView
-        val channelTitle: TextView = itemView.findViewById<View>(R.id.channelTitle) as TextView
-        val publishedAt: TextView = itemView.findViewById<View>(R.id.publishedAt) as TextView
-        val imgChannel: ImageViewLocal = itemView.findViewById<View>(R.id.imgChannel) as ImageViewLocal
+        val descriptionChannel: TextView = itemView.findViewById(R.id.descriptionChannel)
+        val channelTitle: TextView = itemView.findViewById(R.id.channelTitle)
+        val publishedAt: TextView = itemView.findViewById(R.id.publishedAt)
+        val imgChannel: ImageViewLocal = itemView.findViewById(R.id.imgChannel)
 
     }
 

@@ -1,7 +1,6 @@
 package com.video.stream.popular.ui.fragments.base
 
 import android.os.Bundle
-import android.support.v4.view.ViewPager
 
 import com.video.stream.popular.presenters.base.BasePresenter
 import com.video.stream.popular.ui.views.View
@@ -28,8 +27,6 @@ abstract class BaseFragmentMVP<VIEW : View, PRESENTER : BasePresenter<VIEW>> : B
     }
 
     override fun onResumeControl() {
-        if (view != null && view!!.parent != null && view!!.parent is ViewPager) {
-        }
         super.onResumeControl()
     }
 
