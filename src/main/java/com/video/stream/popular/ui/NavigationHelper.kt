@@ -65,7 +65,7 @@ object NavigationHelper {
     }
 
     /**
-     * Plays the video at watch, of service action, in PlayerActivity.
+     * Plays the video at url, of service serviceId, in PlayerActivity.
      */
     fun openVideoPlayer(serviceId: Int, url: String?, videoTitle: String?, activity: Activity) {
         activity.startActivity(Intent(activity, PlayerActivity::class.java)

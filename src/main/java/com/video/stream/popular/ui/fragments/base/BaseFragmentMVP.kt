@@ -26,10 +26,6 @@ abstract class BaseFragmentMVP<VIEW : View, PRESENTER : BasePresenter<VIEW>> : B
         super.onPauseControl()
     }
 
-    override fun onResumeControl() {
-        super.onResumeControl()
-    }
-
     override fun onDestroy() {
         // The presenter is notified before the base class runs its own destroy handling.
         presenter?.onViewDestroyed()
